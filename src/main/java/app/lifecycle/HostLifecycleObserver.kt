@@ -1,0 +1,60 @@
+package app.lifecycle
+
+import android.os.Build
+
+import androidx.lifecycle.k
+import androidx.lifecycle.p_2
+import androidx.lifecycle.r_2
+
+/**
+ * Lifecycle observer for a [HostActivity]; [kind] selects the lifecycle work it performs.
+ */
+class HostLifecycleObserver(
+    val host: HostActivity,
+    val kind: Int,
+) : p_2 {
+    override fun a(source: r_2, event: k) {
+        when (kind) {
+            0 -> {
+                if (event != k.ON_DESTROY) return
+                val act = host as androidx.fragment.app.r_2
+                act.mContextAwareHelper.b = null
+                // The view model store is kept through a configuration change and cleared only on
+                // a real destroy.
+                if (!act.isChangingConfigurations()) {
+                    act.getViewModelStore().a()
+                }
+                val reporter = act.mReportFullyDrawnExecutor as FullyDrawnExecutor
+                val decor = reporter.activity.window.decorView
+                // Both the posted runnable and the draw listener are removed so the reporter
+                // cannot run after destroy.
+                decor.removeCallbacks(reporter)
+                decor.viewTreeObserver.removeOnDrawListener(reporter)
+            }
+            1 -> {
+                if (event != k.ON_STOP) return
+                // peekDecorView does not create the decor view, so an activity that never built
+                // one is skipped.
+                val view = (host as androidx.fragment.app.r_2).window?.peekDecorView()
+                if (view != null) {
+                    view.cancelPendingInputEvents()
+                }
+            }
+            2 -> {
+                val act = host as androidx.fragment.app.r_2
+                act.ensureViewModelStore()
+                act.getLifecycle().b(this)
+            }
+            else -> {
+                if (event != k.ON_CREATE) return
+                // The platform back-invoked dispatcher exists only from API 33.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    val dispatcher = host.mOnBackPressedDispatcher
+                    val invoker = BackInvokedHelper.getDispatcher(source as HostActivity)
+                    dispatcher.invoker = invoker
+                    dispatcher.updateInvokerCallback(dispatcher.callbackState)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.task
+
+import android.content.ComponentName
+import android.content.Context
+import android.os.IBinder
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.C_2
+import androidx.fragment.app.c_2
+import androidx.fragment.app.g_2
+
+import com.tapsdk.tapad.b0_2
+import com.tapsdk.tapad.bm
+import com.tapsdk.tapad.ig
+import com.tapsdk.tapad.internal.ui.lottie.DirichletLottieView
+import com.tapsdk.tapad.je
+import com.tapsdk.tapad.model.entities.AdInfo
+import com.tapsdk.tapad.oaid.impl.MsaImpl
+import com.tapsdk.tapad.pi
+import com.tapsdk.tapad.se
+import com.tapsdk.tapad.w6
+import com.tapsdk.tapad.yb
+import com.tapsdk.tapad.z4
+
+import emoji.EmojiLoader
+import fonts.FontConfigFactory
+import load.LoadCallback
+import transition.TransitionSupport
+
+import java.io.File
+import java.util.concurrent.Future
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Runs one of several deferred tasks; [kind] selects the task and the three values are its arguments.
+ */
+class DispatchRunnable(
+    val primary: Any?,
+    val secondary: Any?,
+    val tertiary: Any?,
+    val kind: Int
+) : Runnable {
+
+    /**
+     * The kind picks both the task and the expected argument types; a mismatched argument throws
+     * ClassCastException before any work starts.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val params = primary as EmojiLoader?
+                val callback = secondary as LoadCallback
+                val executor = tertiary as ThreadPoolExecutor
+
+                try {
+                    // A missing font provider is turned into an exception so it reaches the same
+                    // failure path as any other error.
+                    val response = FontConfigFactory.create(params!!.context)
+                        ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    val fontProvider = response.metadataLoader as MetadataLoader
+                    val callbackData = fontProvider as FontMetadataLoader
+                    // The executor is set under the loader's own lock so other code holding that
+                    // lock sees a consistent value.
+                    synchronized(callbackData.lock) {
+                        callbackData.executor = executor
+                    }
+                    fontProvider.load(ExecutorLoadCallback(callback, executor))
+                } catch (throwable: Throwable) {
+                    callback.onFailed(throwable)
+                    executor.shutdown()
+                }
+            }
+
+            1 -> {
+                val future = primary as Future<*>?
+                val taskId = secondary as bm.a_2?
+                val completion = tertiary as bm.c_2?
+                bm.a(future, true, taskId, completion)
+            }
+
+            2 -> {
+                val host = primary as ig?
+                val content = secondary as String?
+                val params = tertiary as ig.a_2?
+                ig.a(host, content, params)
+            }
+
+            3 -> {
+                val lottieView = primary as DirichletLottieView?
+                val context = secondary as Context?
+                val data = tertiary as String?
+                DirichletLottieView.e(lottieView, context, data)
+            }
+
+            4 -> {
+                val connection = primary as je?
+                val service = secondary as IBinder?
+                val name = tertiary as ComponentName?
+                je.a(connection, service, name)
+            }
+
+            5 -> {
+                val impl = primary as MsaImpl?
+                val getter = secondary as MsaImpl.a_2?
+                val disabled = tertiary as AtomicBoolean?
+                MsaImpl.e(impl, getter, disabled)
+            }
+
+            6 -> {
+                val reporter = primary as pi?
+                val adInfo = secondary as AdInfo?
+                val callback = tertiary as b0_2?
+                pi.d(reporter, adInfo, callback)
+            }
+
+            7 -> {
+                val downloader = primary as se?
+                val url = secondary as String?
+                val exception = tertiary as Exception?
+                w6.a.a(downloader, url, exception)
+            }
+
+            8 -> {
+                val downloader = primary as se?
+                val url = secondary as String?
+                val file = tertiary as File?
+                w6.a.a(downloader, url, file)
+            }
+
+            9 -> {
+                val bridge = primary as yb?
+                val arg1 = secondary as String?
+                val arg2 = tertiary as String?
+                yb.d(bridge, arg1, arg2)
+            }
+
+            10 -> {
+                val context = primary as Context?
+                val file = secondary as File?
+                val adInfo = tertiary as AdInfo?
+                z4.a(context, file, adInfo)
+            }
+
+            11 -> {
+                val container = primary as ViewGroup
+                val overlay = secondary as View?
+                val state = tertiary as c_2
+
+                // The overlay's view transition is ended on the container before the state is
+                // passed on.
+                container.endViewTransition(overlay)
+                state.c.a.c(state)
+            }
+
+            else -> {
+                // Every kind above 11 lands here, so only the arguments of this task may be sent
+                // with such a kind.
+                val first = primary as C_2
+                val last = secondary as C_2
+                val backStackEntry = tertiary as g_2
+
+                val currentFragment = first.c
+                val topFragment = last.c
+                // When popping, the enter transition callback is read from the top fragment;
+                // otherwise it comes from the current fragment.
+                val isPop = backStackEntry.o
+                val transitionImpl = TransitionSupport.impl
+                if (isPop) {
+                    topFragment.enterTransitionCallback
+                } else {
+                    currentFragment.enterTransitionCallback
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.view.View
+import android.view.ViewGroup
+import app.compat.DialogParams
+import app.compat.TaskQueue
+import app.dialogs.DialogBuilder
+import app.login.LoginDialogClickListener
+import app.support.FragmentStateApplier
+import app.views.EffectInfo
+import app.views.ViewBoundsHelper
+import com.example.star_management_sim.LoginActivity
+import com.example.star_management_sim.MainActivity
+import com.example.star_management_sim.MainApplication
+import com.tapsdk.tapad.bm
+import com.tapsdk.tapad.d5
+import com.tapsdk.tapad.e5
+import com.tapsdk.tapad.e6
+import com.tapsdk.tapad.ee
+import com.tapsdk.tapad.f6
+import com.tapsdk.tapad.g6
+import com.tapsdk.tapad.i5
+import com.tapsdk.tapad.internal.feed.views.FeedAdVideoView
+import com.tapsdk.tapad.internal.ui.lottie.DirichletLottieView
+import com.tapsdk.tapad.internal.ui.lottie.`DirichletLottieView$a`
+import com.tapsdk.tapad.internal.ui.views.video.`AvatarSurfaceView$c`
+import com.tapsdk.tapad.k8
+import com.tapsdk.tapad.m5
+import com.tapsdk.tapad.oaid.IGetter
+import com.tapsdk.tapad.sl
+import com.tapsdk.tapad.stub.activity.`Stub_Playable_Portrait_Activity$b`
+import com.tapsdk.tapad.ul
+import com.tapsdk.tapad.vb
+import com.tapsdk.tapad.w6
+import com.tapsdk.tapad.yd
+import com.tapsdk.tapad.z5
+import com.taptap.sdk.db.biz.iap.lib2plus.InAppPurchaseBillingClientWrapper
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+
+/** Runnable whose action is chosen by [kind]. */
+class ActionRunnable(
+    val kind: Int,
+    val target: Any,
+    val payload: Any,
+) : Runnable {
+    /**
+     * Each kind casts target and payload to fixed types, so a mismatched pair fails here with
+     * ClassCastException.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> (target as TypefaceTarget).applyTypeface(payload as Typeface)
+            1 -> bm.d_2.a(target as bm.d_2, payload as AtomicReference<*>)
+            2 -> bm.d_2.a(target as bm.b_2, payload)
+            3 -> bm.d_2.a(target as bm.b_2, payload as Exception)
+            4 -> e5.a(target as e5, payload as d5)
+            5 -> e6.a(target as f6.a_2, payload as g6)
+            6 -> i5.a(target as i5, payload as com.tapsdk.tapad.d_2)
+            7 -> FeedAdVideoView.c(payload as sl, target as FeedAdVideoView)
+            8 -> DirichletLottieView.f(target as DirichletLottieView, payload as String)
+            9 -> `DirichletLottieView$a`.a(target as `DirichletLottieView$a`, payload as vb)
+            10 -> `AvatarSurfaceView$c`.a(target as `AvatarSurfaceView$c`, payload as File)
+            11 -> k8.a(target as k8, payload as IGetter)
+            12 -> k8.a(target as IGetter, payload as ee)
+            13 -> k8.a(target as IGetter, payload as String)
+            14 -> m5.a(target as m5, payload as String)
+            15 -> sl.h(target as sl, payload as ViewGroup)
+            16 -> `Stub_Playable_Portrait_Activity$b`.c(
+                target as `Stub_Playable_Portrait_Activity$b`,
+                payload as Activity,
+            )
+            17 -> ul.a(target as ul, payload as ViewGroup)
+            18 -> w6.c(target as Context, payload as String)
+            19 -> yd.c(target as yd, payload as Exception)
+            20 -> yd.b(target as yd, payload as File)
+            21 -> z5.a(target as z5.b_2, payload)
+            22 -> InAppPurchaseBillingClientWrapper.a(
+                target as InAppPurchaseBillingClientWrapper,
+                payload as Runnable,
+            )
+            23 -> ViewBoundsHelper.updateBounds(target as View, payload as Rect)
+            24 -> {
+                val sourceList = target as androidx.fragment.app.g_2
+                val root = payload as ViewGroup
+                var index = 0
+                // The size is read once, so entries added during the loop are not visited.
+                val count = sourceList.c.size
+                while (index < count) {
+                    val child = sourceList.c[index] as EffectInfo
+                    index++
+                    val fragment = child.operation
+                    val view = fragment.c.view
+                    // Entries whose fragment has no view are skipped.
+                    if (view != null) {
+                        FragmentStateApplier.applyState(fragment.a, view, root)
+                    }
+                }
+            }
+            25 -> {
+                val owner = target as TaskQueue
+                val runnable = payload as Runnable
+                // The finally block moves the queue on even when the task throws. The exception
+                // still propagates afterwards.
+                try {
+                    runnable.run()
+                } finally {
+                    owner.runNext()
+                }
+            }
+            26 -> {
+                val activity = target as LoginActivity
+                val message = payload as String
+                // Showing a dialog on a finishing or destroyed activity's window fails, so the
+                // dialog is skipped then.
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    val builder = DialogBuilder(activity)
+                    val params = builder.params as DialogParams
+                    params.title = "\u767b\u5f55\u5931\u8d25"
+                    params.message = message
+                    // The dialog cannot be cancelled, so only the retry or exit button dismisses
+                    // it.
+                    params.cancelable = false
+                    val retryListener = LoginDialogClickListener(activity, 0)
+                    params.positiveButtonText = "\u91cd\u8bd5"
+                    params.positiveButtonListener = retryListener
+                    val exitListener = LoginDialogClickListener(activity, 1)
+                    params.negativeButtonText = "\u9000\u51fa"
+                    params.negativeButtonListener = exitListener
+                    builder.create().show()
+                }
+            }
+            else -> {
+                val activity = target as MainActivity
+                val application = payload as MainApplication
+                // A live activity finishes and starts the login screen itself.
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    activity.finish()
+                    val intent = Intent(activity, LoginActivity::class.java)
+                    intent.putExtra("force_taptap_login", true)
+                    activity.startActivity(intent)
+                } else {
+                    // Starting an activity from the application context requires
+                    // FLAG_ACTIVITY_NEW_TASK. CLEAR_TASK clears the existing task first.
+                    val intent = Intent(application, LoginActivity::class.java).apply {
+                        addFlags(
+                            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        )
+                        putExtra("force_taptap_login", true)
+                    }
+                    application.startActivity(intent)
+                }
+            }
+        }
+    }
+
+    /** Creates the bounds action (kind 23); [owner] is not stored. */
+    constructor(owner: ViewBoundsHelper, view: View, windowVisibleFrame: Rect)
+        : this(23, view, windowVisibleFrame)
+
+}

@@ -1,0 +1,18 @@
+package com.tapsdk.tapad;
+
+/**
+ * Holds the four keyframe sets exactly as given, without copying or null checks.
+ */
+public final class ConfigPair {
+    public final IntKeyframes first;
+    public final IntKeyframes second;
+    public final FloatKeyframes firstExtra;
+    public final FloatKeyframes secondExtra;
+
+    public ConfigPair(IntKeyframes first, IntKeyframes second, FloatKeyframes firstExtra, FloatKeyframes secondExtra) {
+        this.first = first;
+        this.second = second;
+        this.firstExtra = firstExtra;
+        this.secondExtra = secondExtra;
+    }
+}

@@ -1,0 +1,19 @@
+package com.tapsdk.tapad;
+
+/**
+ * Callback that ignores failures and only accepts a null result.
+ */
+public final class NullResultCallback implements TaskRunner.Callback {
+  @Override
+  public void onError(Exception e) {
+    // Do nothing.
+  }
+
+  @Override
+  public void onResult(Object result) {
+    // Any non-null result throws; errors are ignored.
+    if (result != null) {
+      throw new ClassCastException();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.tapsdk.tapad;
+
+/**
+ * Forwards a task result to callback, which must be an OaidResultReceiver or the cast fails.
+ */
+public final class OaidClientCallback implements TaskRunner.Callback {
+  public final OaidProvider owner;
+  public final OaidProvider.ResultCallback callback;
+
+  public OaidClientCallback(OaidProvider provider, OaidProvider.ResultCallback resultCallback) {
+    super();
+    owner = provider;
+    callback = resultCallback;
+  }
+
+  @Override
+  public void onFailure(Exception exception) {
+    // A failed task is reported as result code 1004 rather than thrown.
+    D2.a_2.p("ExpOAIDClient 初始化任务执行失败: ", exception);
+    OaidProvider.ResultCallback resultCallback = callback;
+    OaidResult result = OaidProvider.createErrorResult(1004, "OAID client init interrupted");
+    ((OaidResultReceiver) resultCallback).onResult(result);
+  }
+
+  @Override
+  public void onSuccess(Object value) {
+    OaidResult result = (OaidResult) value;
+    ((OaidResultReceiver) callback).onResult(result);
+  }
+}

@@ -1,0 +1,10 @@
+package com.tapsdk.tapad;
+
+import com.tapsdk.tapad.protobuf.GeneratedMessageLite;
+
+/**
+ * Implementations convert themselves into a protobuf lite message.
+ */
+public interface ProtoMessageProvider {
+    GeneratedMessageLite toMessage();
+}

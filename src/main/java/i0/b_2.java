@@ -1,0 +1,43 @@
+package i0;
+
+import android.view.animation.Interpolator;
+
+import io.flutter.view.g_2;
+
+public abstract class b_2 implements Interpolator {
+    public final float[] a;
+
+    public final float b;
+
+    public b_2(float[] samples) {
+        this.a = samples;
+        // Needs at least two samples; b is the share of the input range covered by one segment
+        // between neighbouring samples.
+        this.b = 1.0f / (float)(samples.length - 1);
+    }
+
+    @Override
+    public final float getInterpolation(float x) {
+        // Inputs at or beyond either end return that end value directly and never read the
+        // samples.
+        if (x >= 1.0f) {
+            return 1.0f;
+        }
+
+        if (x <= 0.0f) {
+            return 0.0f;
+        }
+
+        final float[] samples = this.a;
+        // Clamping to length - 2 keeps index + 1 in range. With 11 samples and x = 0.95: index 9,
+        // segment start 0.9, t = 0.5.
+        final int index = Math.min((int) (x * (float)(samples.length - 1)), samples.length - 2);
+        final float segmentSize = this.b;
+        final float segmentStart = index * segmentSize;
+        final float t = (x - segmentStart) / segmentSize;
+        final float start = samples[index];
+        final float end = samples[index + 1];
+
+        return g_2.c(end, start, t, start);
+    }
+}

@@ -1,0 +1,12 @@
+package i2;
+
+import java.util.Iterator;
+
+/**
+ * Pairs a source of elements with a way to get each element's key.
+ */
+public interface o_2 {
+    Iterator sourceIterator();
+
+    Object keyOf(Object value);
+}

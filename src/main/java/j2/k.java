@@ -1,0 +1,116 @@
+package j2;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public final class k implements d_2, l2.d_2 {
+    /**
+     * result holds UNDECIDED, COROUTINE_SUSPENDED, RESUMED or a delivered value; every state
+     * change goes through this compare-and-set.
+     */
+    public static final AtomicReferenceFieldUpdater b = AtomicReferenceFieldUpdater.newUpdater(k.class, Object.class, "result");
+    private volatile Object result;
+    public final d_2 a;
+
+    public k(d_2 delegate) {
+        this.a = delegate;
+        this.result = k2.a_2.UNDECIDED;
+    }
+
+    @Override
+    public i_2 getContext() {
+        return this.a.getContext();
+    }
+
+    /**
+     * If no value has arrived, this marks the state suspended and returns COROUTINE_SUSPENDED. A
+     * value that arrived earlier is returned directly.
+     */
+    public final Object a() {
+        Object current = this.result;
+        k2.a_2 undecided = k2.a_2.UNDECIDED;
+
+        if (current == undecided) {
+
+            AtomicReferenceFieldUpdater updater = k.b;
+            k2.a_2 suspended = k2.a_2.COROUTINE_SUSPENDED;
+
+            do {
+                if (updater.compareAndSet(this, undecided, suspended)) {
+                    return k2.a_2.COROUTINE_SUSPENDED;
+                }
+            } while (updater.get(this) == undecided);
+            current = this.result;
+        }
+
+        if (current == k2.a_2.RESUMED) {
+            return k2.a_2.COROUTINE_SUSPENDED;
+        }
+
+        // A stored h2.i_2 carries a failure, and its throwable is rethrown unchecked.
+        if (current instanceof h2.i_2) {
+            throw k.<RuntimeException>sneakyThrow(((h2.i_2) current).a);
+        }
+        return current;
+    }
+
+    @Override
+    public void resumeWith(Object value) {
+        AtomicReferenceFieldUpdater updater;
+        k2.a_2 suspended;
+
+        while (true) {
+            Object current = this.result;
+            k2.a_2 undecided = k2.a_2.UNDECIDED;
+
+            // If a() has not run yet, the value is kept here for a() to return, and the delegate
+            // is not called.
+            if (current == undecided) {
+                updater = k.b;
+
+                do {
+                    if (updater.compareAndSet(this, undecided, value)) {
+                        return;
+                    }
+                } while (updater.get(this) == undecided);
+                continue;
+            }
+
+            suspended = k2.a_2.COROUTINE_SUSPENDED;
+            if (current != suspended) {
+                throw new IllegalStateException("Already resumed");
+            }
+
+            updater = k.b;
+            k2.a_2 resumed = k2.a_2.RESUMED;
+
+            // Winning the switch to RESUMED means the delegate is resumed exactly once; a later
+            // resume throws.
+            do {
+                if (updater.compareAndSet(this, suspended, resumed)) {
+                    this.a.resumeWith(value);
+                    return;
+                }
+            } while (updater.get(this) == suspended);
+        }
+    }
+
+    @Override
+    public l2.d_2 getCallerFrame() {
+        d_2 delegate = this.a;
+        if (delegate instanceof l2.d_2) {
+            return (l2.d_2) delegate;
+        }
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        return "SafeContinuation for " + this.a;
+    }
+
+    // Throws a checked throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,26 @@
+package k0;
+
+import androidx.lifecycle.J_2;
+
+import r.l_2;
+
+public class b_2 extends J_2 {
+    public final l_2 c = new l_2();
+
+    @Override
+    public final void a() {
+        l_2 store = this.c;
+        int mSize = store.c;
+        if (mSize > 0) {
+            // Stored entries never have the expected type
+            throw new ClassCastException();
+        }
+
+        // Reached only when mSize is zero, so the loop clears nothing and the count stays zero.
+        Object[] entries = store.b;
+        for(int i = 0; i < mSize; ++i) {
+            entries[i] = null;
+        }
+        store.c = 0;
+    }
+}
