@@ -1,0 +1,14 @@
+package androidx.preference;
+
+import android.content.Context;
+
+/**
+ * A setting shown in a list; a is the context its texts are read from.
+ */
+public class Preference {
+    public final Context a;
+
+    public Preference(Context context) {
+        this.a = context;
+    }
+}
