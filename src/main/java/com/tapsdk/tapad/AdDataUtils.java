@@ -27,8 +27,8 @@ public abstract class AdDataUtils {
     public static boolean hasMaterials(AdInfo adInfo) {
         // True only when the ad, its material info and a non-empty image list are all present.
         return adInfo != null && adInfo.materialInfo != null
-                && adInfo.materialInfo.imageList != null
-                && !adInfo.materialInfo.imageList.isEmpty();
+                && adInfo.materialInfo.imageInfoList != null
+                && !adInfo.materialInfo.imageInfoList.isEmpty();
     }
 
     /**

@@ -21,8 +21,8 @@ public final class BannerButtonState {
             case 1: {
                 AppInfo appInfo = adInfo.appInfo;
                 // The size is shown only when it is above zero and its text is non-empty.
-                if (appInfo.size > 0L && StringChecks.isNotEmpty(appInfo.sizeText)) {
-                    return String.format(context.getString(R.string.tapad_banner_download_with_size), adInfo.appInfo.sizeText);
+                if (appInfo.apkSize > 0L && StringChecks.isNotEmpty(appInfo.apkSizeText)) {
+                    return String.format(context.getString(R.string.tapad_banner_download_with_size), adInfo.appInfo.apkSizeText);
                 }
                 return context.getString(R.string.tapad_banner_download);
             }
@@ -110,7 +110,7 @@ public final class BannerButtonState {
         AdInfo info = adInfo;
         if (info != null) {
             InteractionInfo btnInteractionInfo = info.btnInteractionInfo;
-            if (btnInteractionInfo != null && btnInteractionInfo.type == 1) {
+            if (btnInteractionInfo != null && btnInteractionInfo.interactionType == 1) {
                 AppInfo appInfo = info.appInfo;
                 if (appInfo != null && appInfo.packageName != null) {
                     return true;

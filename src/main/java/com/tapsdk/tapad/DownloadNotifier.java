@@ -434,7 +434,7 @@ public final class DownloadNotifier {
         int iconSize = (int) (context.getResources().getDisplayMetrics().density * 8.0F);
         F0.k requestManager = F0.b_2.d(context);
         F0.h_2 requestBuilder = new F0.h_2(requestManager.a, requestManager, Bitmap.class, requestManager.b).a(F0.k.l);
-        requestBuilder.w = adInfo.appInfo.iconImage.imageUrl;
+        requestBuilder.w = adInfo.appInfo.iconInfo.imageUrl;
         requestBuilder.y = true;
         F0.h_2 roundedBuilder = (F0.h_2) requestBuilder.q(new S0.u_2(iconSize), true);
         b1.c_2 target = new b1.c_2();

@@ -51,7 +51,7 @@ public final class ShakeClickListener implements ShakeCallback {
           trackParams.put("is_in_background", Boolean.TRUE);
         }
         TrackReporter.getInstance()
-            .reportEvent(info.trackBackData.content, info.trackId, AdType.SplashAd, trackParams);
+            .reportEvent(info.trackBackData.requestId, info.trackId, AdType.SplashAd, trackParams);
       }
       // 点击监测
       HashMap monitorParams = new HashMap<>();

@@ -41,7 +41,7 @@ public final class SplashAdTracker {
             }
             
             AnalyticsReporter.getInstance().trackInteraction(
-                adInfo.trackBackData.payload,
+                adInfo.trackBackData.requestId,
                 adInfo.trackId,
                 AdType.SplashAd,
                 props
@@ -81,7 +81,7 @@ public final class SplashAdTracker {
             props.putAll(AdEventParamsBuilder.interactionParams(adInfo));
 
             AnalyticsReporter.getInstance().trackInteraction(
-                adInfo.trackBackData.payload,
+                adInfo.trackBackData.requestId,
                 adInfo.trackId,
                 AdType.SplashAd,
                 props
@@ -136,7 +136,7 @@ public final class SplashAdTracker {
             }
 
             HashMap abcMap = new TrackParamsBuilder()
-                    .setPayload(adInfo.trackBackData.payload)
+                    .setPayload(adInfo.trackBackData.requestId)
                     .setTrackId(adInfo.trackId)
                     .setExtras(props)
                     .build();
@@ -152,7 +152,7 @@ public final class SplashAdTracker {
             }
 
             AnalyticsReporter.getInstance().trackAction(
-                    adInfo.trackBackData.payload,
+                    adInfo.trackBackData.requestId,
                     adInfo.trackId,
                     AdType.SplashAd,
                     "skip",

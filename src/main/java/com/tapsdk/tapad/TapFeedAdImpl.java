@@ -422,7 +422,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
                 params.put("click_type", "interaction");
                 params.put("feed_type", "native");
                 params.putAll(AdEventParamsBuilder.interactionParams(adInfo));
-                AnalyticsReporter.getInstance().report(adInfo.trackBackData.payload, adInfo.trackId, AdType.NativeFeedAd, params);
+                AnalyticsReporter.getInstance().report(adInfo.trackBackData.requestId, adInfo.trackId, AdType.NativeFeedAd, params);
             } catch (Exception e) {
                 TapADLogger.e("TapFeedAdImpl: Error tracking standard user_click", e);
             }
@@ -460,7 +460,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
             return;
         }
 
-        AdRouter.openUrl(activity, appInfo.functionDescUrl, adInfo1);
+        AdRouter.openUrl(activity, appInfo.descriptionUrl, adInfo1);
     }
 
     /**
@@ -472,7 +472,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
             try {
                 Map<String, Object> params = new HashMap<>();
                 params.put("visibility_pixels", 0);
-                AnalyticsReporter.getInstance().report(adInfo.trackBackData.payload, adInfo.trackId, 100, 1000L, params);
+                AnalyticsReporter.getInstance().report(adInfo.trackBackData.requestId, adInfo.trackId, 100, 1000L, params);
             } catch (Exception e) {
                 TapADLogger.e("TapFeedAdImpl: Error tracking standard exposure_valid", e);
             }
@@ -871,8 +871,8 @@ public final class TapFeedAdImpl implements TapFeedAd {
         if (null == adInfo.appInfo) {
             return "";
         } else {
-            if (StringUtils.isNotEmpty(adInfo.appInfo.apkSize)) {
-                return adInfo.appInfo.apkSize;
+            if (StringUtils.isNotEmpty(adInfo.appInfo.apkSizeText)) {
+                return adInfo.appInfo.apkSizeText;
             }
             return "";
         }
@@ -881,7 +881,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
     @Override
     public long getApkSizeBytes() {
         if (adInfo != null && adInfo.appInfo != null) {
-            return adInfo.appInfo.apkSizeBytes;
+            return adInfo.appInfo.apkSize;
         }
         return 0L;
     }
@@ -1027,7 +1027,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
                         Map<String, Object> exposureParams = new java.util.HashMap<>();
                         exposureParams.put("render_type", "feed");
                         exposureParams.put("material_type", "feed_ad");
-                        AnalyticsReporter.getInstance().report(adInfo.trackBackData.payload, adInfo.trackId, exposureParams);
+                        AnalyticsReporter.getInstance().report(adInfo.trackBackData.requestId, adInfo.trackId, exposureParams);
                     } catch (Exception e) {
                         TapADLogger.e("TapFeedAdImpl: Error tracking standard ad_shown/exposure_origin", e);
                     }
@@ -1176,7 +1176,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
                 if (downloadManager != null) {
                     clickParams.put("download_state", DownloadStateUtils.stateName(downloadManager.getState()));
                 }
-                AnalyticsReporter.getInstance().report(adInfo.trackBackData.payload, adInfo.trackId, AdType.NativeFeedAd, clickParams);
+                AnalyticsReporter.getInstance().report(adInfo.trackBackData.requestId, adInfo.trackId, AdType.NativeFeedAd, clickParams);
             } catch (Exception e) {
                 TapADLogger.e("TapFeedAdImpl: Error tracking standard user_click", e);
             }
@@ -1603,7 +1603,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
 
             @Override
             public String getFunctionDescUrl() {
-                return adInfo.appInfo.functionDescUrl;
+                return adInfo.appInfo.descriptionUrl;
             }
 
             @Override

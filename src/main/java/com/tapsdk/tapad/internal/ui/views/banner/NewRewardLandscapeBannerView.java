@@ -519,7 +519,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
         this.adInfo = adInfo;
         this.activity = activity;
 
-        // The reward styling applies only to the horizontal layout (uiStyle 0). A btnStyle of 3
+        // The reward styling applies only to the horizontal layout (uiStyle 0). A style of 3
         // gets the green button background, and any other value gets red.
         RewardConfig rewardConfig = adInfo.getRewardPopupObject();
         if (uiStyle == 0 && rewardConfig != null) {
@@ -527,7 +527,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
             ((TextView) findViewById(R.id.landscapeTitleTextView)).setTextColor(0xFF333333);
             ((TextView) findViewById(R.id.landscapeDescriptionTextView)).setTextColor(0xFF999999);
             findViewById(R.id.interactionShadowOuterView).setVisibility(View.GONE);
-            if (rewardConfig.btnStyle == 3) {
+            if (rewardConfig.style == 3) {
                 findViewById(R.id.landscapeInteractionTextView).setBackgroundResource(R.drawable.tapad_button_green_bg);
             } else {
                 findViewById(R.id.landscapeInteractionTextView).setBackgroundResource(R.drawable.tapad_button_red_bg);
@@ -684,16 +684,16 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
         }
 
         if (supplierTextView != null) {
-            if (adInfo.appInfo.supplierName != null && adInfo.appInfo.supplierName.length() > 0) {
-                supplierTextView.setText(adInfo.appInfo.supplierName);
+            if (adInfo.appInfo.developerName != null && adInfo.appInfo.developerName.length() > 0) {
+                supplierTextView.setText(adInfo.appInfo.developerName);
             } else {
                 supplierTextView.setText("");
             }
         }
 
         if (privacyVersionTextView != null) {
-            if (adInfo.appInfo.versionName != null && adInfo.appInfo.versionName.length() > 0) {
-                String version = String.format(getResources().getString(R.string.tapad_ad_version_title), adInfo.appInfo.versionName);
+            if (adInfo.appInfo.appVersion != null && adInfo.appInfo.appVersion.length() > 0) {
+                String version = String.format(getResources().getString(R.string.tapad_ad_version_title), adInfo.appInfo.appVersion);
                 privacyVersionTextView.setText(version);
             } else {
                 privacyVersionTextView.setText("");

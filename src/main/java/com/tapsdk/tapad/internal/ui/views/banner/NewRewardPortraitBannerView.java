@@ -181,7 +181,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
         }
 
         RewardConfig rewardObject = adInfo.getRewardPopupObject();
-        // The reward styling applies only to the vertical layout. rewardType 3 gets a green button
+        // The reward styling applies only to the vertical layout. style 3 gets a green button
         // and every other type gets a red one.
         if (uiStyle == 0 && rewardObject != null) {
             findViewById(R.id.portraitAdsRelativeLayout)
@@ -190,7 +190,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
             ((TextView) findViewById(R.id.portraitDescriptionTextView)).setTextColor(0xFF999999);
 
             findViewById(R.id.interactionShadowOuterView).setVisibility(GONE);
-            if (rewardObject.rewardType == 3) {
+            if (rewardObject.style == 3) {
                 findViewById(R.id.newPortraitInteractionTextView).setBackgroundResource(R.drawable.tapad_button_green_bg);
             } else {
                 findViewById(R.id.newPortraitInteractionTextView).setBackgroundResource(R.drawable.tapad_button_red_bg);
@@ -299,15 +299,15 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
         permissionTextView.setVisibility(TextUtils.isEmpty(adInfo.appInfo.permissionUrl) ? GONE : VISIBLE);
         permissionTextView.setOnClickListener(view -> openPermission(activity, adInfo, view));
 
-        if (adInfo.appInfo.versionName != null && adInfo.appInfo.versionName.length() > 0) {
-            String versionString = String.format(getResources().getString(R.string.tapad_ad_version_title), adInfo.appInfo.versionName);
+        if (adInfo.appInfo.appVersion != null && adInfo.appInfo.appVersion.length() > 0) {
+            String versionString = String.format(getResources().getString(R.string.tapad_ad_version_title), adInfo.appInfo.appVersion);
             privacyVersionTextView.setText(versionString);
         } else {
             privacyVersionTextView.setText("");
         }
 
-        if (adInfo.appInfo.supplier != null && adInfo.appInfo.supplier.length() > 0) {
-            supplierTextView.setText(adInfo.appInfo.supplier);
+        if (adInfo.appInfo.developerName != null && adInfo.appInfo.developerName.length() > 0) {
+            supplierTextView.setText(adInfo.appInfo.developerName);
         } else {
             supplierTextView.setText("");
         }
@@ -319,15 +319,15 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
         } else {
             // The logo image is shown only when showImage is 1. Custom logo text is used only if
             // it has 1 to 4 characters, otherwise the default string stays.
-            logoImageView.setVisibility(1 != adInfo.logoInfo.showImage ? GONE : VISIBLE);
+            logoImageView.setVisibility(1 != adInfo.logoInfo.logoType ? GONE : VISIBLE);
             String logoText = this.getResources().getString(R.string.tapad_str_ads);
-            if (adInfo.logoInfo.text != null && adInfo.logoInfo.text.length() > 0 && adInfo.logoInfo.text.length() < 5) {
-                logoText = adInfo.logoInfo.text;
+            if (adInfo.logoInfo.logoText != null && adInfo.logoInfo.logoText.length() > 0 && adInfo.logoInfo.logoText.length() < 5) {
+                logoText = adInfo.logoInfo.logoText;
             }
-            if (adInfo.logoInfo.image != null && !TextUtils.isEmpty(adInfo.logoInfo.image.imageUrl)) {
+            if (adInfo.logoInfo.logoImage != null && !TextUtils.isEmpty(adInfo.logoInfo.logoImage.imageUrl)) {
                 ImageLoader
                         .with(logoImageView.getContext())
-                        .load(adInfo.logoInfo.image.imageUrl)
+                        .load(adInfo.logoInfo.logoImage.imageUrl)
                         .into(logoImageView);
             }
 

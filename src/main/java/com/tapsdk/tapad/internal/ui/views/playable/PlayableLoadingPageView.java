@@ -132,12 +132,12 @@ public class PlayableLoadingPageView extends FrameLayout {
 
         // background image
         backgroundImageView.setBackgroundColor(Color.parseColor("#25252B"));
-        if (adInfo.appInfo.appIcon != null && adInfo.appInfo.appIcon.imageUrl != null && adInfo.appInfo.appIcon.imageUrl.length() > 0) {
+        if (adInfo.appInfo.iconInfo != null && adInfo.appInfo.iconInfo.imageUrl != null && adInfo.appInfo.iconInfo.imageUrl.length() > 0) {
             // guard activity lifecycle
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                 F0.b_2.c(activity)
                         .d(activity)
-                        .k(adInfo.appInfo.appIcon.imageUrl)
+                        .k(adInfo.appInfo.iconInfo.imageUrl)
                         .a(b1.e_2.u(new com.tapsdk.tapad.i2_2(25, 4, activity)))
                         .x(backgroundImageView);
             }
@@ -179,15 +179,15 @@ public class PlayableLoadingPageView extends FrameLayout {
             rewardTagView.setTags(adInfo.highlightTags, 10, 3, 0, -1);
         } else {
             rewardTagView.setVisibility(View.GONE);
-            // The score row shows only for a positive appScore.
-            scoreLinearLayout.setVisibility(adInfo.appInfo.appScore > 0 ? View.VISIBLE : View.GONE);
+            // The score row shows only for a positive score.
+            scoreLinearLayout.setVisibility(adInfo.appInfo.score > 0 ? View.VISIBLE : View.GONE);
 
             // set rating number
             try {
                 // "#.0" always keeps one decimal and drops a leading zero. For example, 8.46 gives
                 // "8.5", 10 gives "10.0" and 0.5 gives ".5".
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
-                String score = decimalFormat.format(adInfo.appInfo.appScore);
+                String score = decimalFormat.format(adInfo.appInfo.score);
                 realScoreTextView.setText(score);
             } catch (Exception e) {
                 // ignore formatting issues
@@ -197,7 +197,7 @@ public class PlayableLoadingPageView extends FrameLayout {
                     scoreStar4ImageView, scoreStar5ImageView);
             // Halves the score and rounds up. For example, 7.2 becomes 3.6 and fills 4 stars; 0
             // fills none, and anything above 8 fills all 5.
-            int star = (int) Math.ceil(adInfo.appInfo.appScore / 2);
+            int star = (int) Math.ceil(adInfo.appInfo.score / 2);
             for (int i = 0; i < 5; i++) {
                 list.get(i).setImageResource(i < star ? R.drawable.tapad_star_filled : R.drawable.tapad_star_nofilled);
             }
