@@ -4,5 +4,5 @@ public abstract class AdDefaults {
     /**
      * This is the same instance as MediaTypes.protobufType.
      */
-    public static final K2.s_2 defaultInstance = MediaTypes.protobufType;
+    public static final okhttp3.MediaType defaultInstance = MediaTypes.protobufType;
 }

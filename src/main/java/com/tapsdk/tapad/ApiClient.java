@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends requests to baseUrl plus a path. Every failure reaches the caller as ApiException, either
+ * Sends requests to baseUrl plus a path. Every failure reaches the caller as ServerException, either
  * the one thrown here or a wrapped one.
  */
 public final class ApiClient {
@@ -31,18 +31,18 @@ public final class ApiClient {
      */
     public final String userAgent;
 
-    public final K2.u_2 client;
+    public final okhttp3.OkHttpClient client;
 
     public static final class Builder {
         public String baseUrl;
         public String userAgent;
-        public K2.u_2 client;
+        public okhttp3.OkHttpClient client;
 
         public static String getBaseUrl(Builder builder) {
             return builder.baseUrl;
         }
 
-        public static K2.u_2 getClient(Builder builder) {
+        public static okhttp3.OkHttpClient getClient(Builder builder) {
             return builder.client;
         }
 
@@ -61,14 +61,14 @@ public final class ApiClient {
     }
 
     /**
-     * Returns the response body as text. A non-success status becomes ApiException with the error
+     * Returns the response body as text. A non-success status becomes ServerException with the error
      * body, and any other throwable becomes code 9999 with its message. An octet-stream reply or a
      * missing body both yield "".
      */
     public final String sendRequest(String path, HashMap params, HashMap header, String method, String body) {
         String url = UrlHelper.mergeQueryParams(baseUrl + path, params);
-        J.d_2 builder = new J.d_2();
-        builder.n(url);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(url);
         // The caller's User-Agent is held back from the loop so it can be merged below and set
         // once.
         String useragent = "";
@@ -79,10 +79,7 @@ public final class ApiClient {
                 } else {
                     String key = e.getKey();
                     String value = e.getValue();
-                    K2.m_2 headers = (K2.m_2) builder.d;
-                    K2.n_2.a(key);
-                    K2.n_2.b(value, key);
-                    headers.a(key, value);
+                    builder.addHeader(key, value);
                 }
             }
         }
@@ -91,7 +88,7 @@ public final class ApiClient {
         // whitelisted URLs. With a browser UA, a non-whitelisted URL sends the browser UA alone.
         // With the experiment off or absent (-1), the suffix is always appended. Example: browser
         // UA "A" and suffix "B" give "A B".
-        String webUA = WebUserAgentProvider.Holder.INSTANCE.userAgent;
+        String webUA = WebUserAgentProvider.InstanceHolder.instance.userAgent;
         if (((Integer) ExperimentConfig.getExperimentValue("browser_ua_enable", Integer.class, -1)).intValue() == 1) {
             if (webUA == null || webUA.length() <= 0) {
                 if (useragent != null && useragent.length() > 0) {
@@ -118,15 +115,11 @@ public final class ApiClient {
         // An empty result leaves no User-Agent header set here.
         if (useragent.length() > 0) {
             // header replace UA, 而不是添加 UA
-            builder.l("User-Agent");
-            K2.m_2 headers = (K2.m_2) builder.d;
-            K2.n_2.a("User-Agent");
-            K2.n_2.b(useragent, "User-Agent");
-            headers.a("User-Agent", useragent);
+            builder.header("User-Agent", useragent);
         }
 
         if (body == null) {
-            builder.h(method, null);
+            builder.method(method, null);
         } else {
             // The caller's Content-Type header is reused for the body when non-empty; otherwise
             // application/json.
@@ -137,32 +130,32 @@ public final class ApiClient {
             if (contentType == null || contentType.length() == 0) {
                 contentType = "application/json";
             }
-            K2.s_2 mediaType = null;
+            okhttp3.MediaType mediaType = null;
             try {
-                mediaType = K2.s_2.a(contentType);
+                mediaType = okhttp3.MediaType.get(contentType);
             } catch (IllegalArgumentException e) {
                 // 格式不合法时返回null，处理为无 MediaType
             }
 
-            builder.h(method, D.d_2.b(mediaType, body));
+            builder.method(method, okhttp3.RequestBody.create(body, mediaType));
         }
-        K2.A_2 response = null;
+        okhttp3.Response response = null;
         try {
-            K2.u_2 c = client;
-            K2.y_2 req = builder.a();
-            response = K2.x_2.c(c, req).a();
+            okhttp3.OkHttpClient c = client;
+            okhttp3.Request req = builder.build();
+            response = c.newCall(req).execute();
             // The error body is read before throwing so it travels in the exception. The catch
-            // below rethrows ApiException unchanged.
-            if (!response.b()) {
-                String errorBody = response.g != null ? response.g.e() : "";
-                throw new ApiException(response.c, response.d, errorBody, null);
+            // below rethrows ServerException unchanged.
+            if (!response.isSuccessful()) {
+                String errorBody = response.body() != null ? response.body().string() : "";
+                throw new ServerException(response.code(), response.message(), errorBody, null);
             }
 
             // Binary replies are not read; callers get "", the same as for a missing body.
-            if ("application/octet-stream".equals(response.f.c("Content-Type"))) {
+            if ("application/octet-stream".equals(response.header("Content-Type"))) {
                 return "";
-            } else if (response.g != null) {
-                return response.g.e();
+            } else if (response.body() != null) {
+                return response.body().string();
             } else {
                 return "";
             }
@@ -174,11 +167,11 @@ public final class ApiClient {
                 }
             }
 
-            if (throwable instanceof ApiException) {
-                throw (ApiException) throwable;
+            if (throwable instanceof ServerException) {
+                throw (ServerException) throwable;
             }
 
-            throw new ApiException(9999, throwable.getMessage(), "", null);
+            throw new ServerException(9999, throwable.getMessage(), "", null);
         } finally {
             if (response != null) {
                 try {
@@ -218,63 +211,54 @@ public final class ApiClient {
      * missing response body yields null. The response is closed on both success and failure.
      */
     public final Object sendProtobuf(String path, HashMap params, HashMap header,
-            com.tapsdk.tapad.protobuf.a0_2 body, MessageParser parser) throws IOException {
+            com.google.protobuf.MessageLite body, com.google.protobuf.Parser<?> parser) throws IOException {
         String url = UrlHelper.mergeQueryParams(baseUrl + path, params);
-        J.d_2 builder = new J.d_2();
-        builder.n(url);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(url);
         for (Map.Entry<String, String> e : ((HashMap<String, String>) header).entrySet()) {
             String key = e.getKey();
             String value = e.getValue();
-            K2.m_2 headers = (K2.m_2) builder.d;
-            K2.n_2.a(key);
-            K2.n_2.b(value, key);
-            headers.a(key, value);
+            builder.addHeader(key, value);
         }
 
         // Unlike sendRequest, the UA comes from getUserAgent(baseUrl) alone with no suffix. It is
         // added only when non-empty.
-        String webUA = WebUserAgentProvider.Holder.INSTANCE.getUserAgent(baseUrl);
+        String webUA = WebUserAgentProvider.InstanceHolder.instance.getUserAgent(baseUrl);
         if (!TextUtils.isEmpty(webUA)) {
-            K2.m_2 headers = (K2.m_2) builder.d;
-            K2.n_2.a("User-Agent");
-            K2.n_2.b(webUA, "User-Agent");
-            headers.a("User-Agent", webUA);
+            builder.addHeader("User-Agent", webUA);
         }
 
-        K2.m_2 headers = (K2.m_2) builder.d;
-        K2.n_2.a("Content-Type");
-        K2.n_2.b("application/x-protobuf", "Content-Type");
-        headers.a("Content-Type", "application/x-protobuf");
+        builder.addHeader("Content-Type", "application/x-protobuf");
 
-        K2.s_2 mediaType = ProtobufMediaType.mediaType;
-        byte[] content = body.c();
+        okhttp3.MediaType mediaType = MediaTypes.protobufType;
+        byte[] content = body.toByteArray();
         long offset = 0;
         long byteCount = content.length;
         if ((offset | byteCount) < 0L || offset > content.length || content.length - offset < byteCount) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        builder.h("POST", new D.d_2(mediaType, content.length, content, 1));
-        K2.u_2 c = client;
-        K2.y_2 req = builder.a();
-        K2.A_2 response = K2.x_2.c(c, req).a();
-        K2.B_2 responseBody = response.g;
+        builder.method("POST", okhttp3.RequestBody.create(content, mediaType));
+        okhttp3.OkHttpClient c = client;
+        okhttp3.Request req = builder.build();
+        okhttp3.Response response = c.newCall(req).execute();
+        okhttp3.ResponseBody responseBody = response.body();
 
         Object obj;
         try {
-            if (!response.b()) {
+            if (!response.isSuccessful()) {
                 String errorBody = "";
                 if (responseBody != null) {
                     try {
-                        errorBody = responseBody.e();
+                        errorBody = responseBody.string();
                     } catch (Throwable ignored) {
                     }
                 }
-                throw new ApiException(response.c, response.d, errorBody, null);
+                throw new ServerException(response.code(), response.message(), errorBody, null);
             }
 
             // A parse failure or error status goes through the catch, which closes the response. A
             // close failure is kept as suppressed.
-            obj = responseBody == null ? null : parser.parseFrom(responseBody.a());
+            obj = responseBody == null ? null : parser.parseFrom(responseBody.bytes());
         } catch (Throwable throwable) {
             try {
                 response.close();
@@ -294,8 +278,8 @@ public final class ApiClient {
      */
     public final TapAdResp.BidResponse requestBid(HashMap params, HashMap header, TapAdReq.BidRequest param) {
         long taciid = -1L;
-        if (param.getImpressionsCount() > 0 && param.getImpression().getSpaceId() >= 0L) {
-            taciid = param.getImpression().getSpaceId();
+        if (param.getImpressionsCount() > 0 && param.getImpressions(0).getSpaceId() >= 0L) {
+            taciid = param.getImpressions(0).getSpaceId();
         }
         TapAdResp.BidResponse response = null;
         try {
@@ -303,7 +287,7 @@ public final class ApiClient {
                     TapAdResp.BidResponse.parser());
         } catch (IOException e) {
             // Transport failures map to code 102001.
-            throw new ApiException(102001, e.getMessage(), "网络异常", new TrackBackData("", "", taciid));
+            throw new ServerException(102001, e.getMessage(), "网络异常", new TrackBackData("", "", taciid));
         }
 
         // A non-zero code is checked first. An empty message falls back to the default text.
@@ -312,12 +296,12 @@ public final class ApiClient {
             if (!TextUtils.isEmpty(response.getMessage())) {
                 msg = response.getMessage();
             }
-            throw new ApiException(response.getCode(), msg, msg,
+            throw new ServerException(response.getCode(), msg, msg,
                     new TrackBackData(response.getRequestId(), response.getTrackId(), taciid));
         }
         // With code 0, a non-empty message still counts as failure (102006).
         if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-            throw new ApiException(102006, response.getMessage(), response.getMessage(),
+            throw new ServerException(102006, response.getMessage(), response.getMessage(),
                     new TrackBackData(response.getRequestId(), response.getTrackId(), taciid));
         }
         // Only a successful response with no ads reaches this check.

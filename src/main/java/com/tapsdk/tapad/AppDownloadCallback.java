@@ -47,12 +47,12 @@ public final class AppDownloadCallback implements DownloadManager.DownloadCallba
     @Override
     public void onDownloadStarted() {
         // The install check runs only when a listener exists, since its result only feeds
-        // onInstalled. It runs on AsyncTaskRunner.EXECUTOR.
+        // onInstalled. It runs on TaskRunner.BACKGROUND_EXECUTOR.
         if (null != feedAd.downloadListener) {
             feedAd.downloadListener.onDownloadStart();
-            AsyncTaskRunner.AsyncTask<Boolean> asyncTask = new AsyncTaskRunner.AsyncTask<>(this::checkAppInstalled);
+            TaskRunner.Task<Boolean> asyncTask = new TaskRunner.Task<>(this::checkAppInstalled);
             InstallCheckCallback callback = new InstallCheckCallback(this);
-            asyncTask.execute(AsyncTaskRunner.EXECUTOR , callback);
+            asyncTask.execute(TaskRunner.BACKGROUND_EXECUTOR , callback);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tapsdk.tapad;
 
-import logging.ErrorLogger;
+import com.tapsdk.tapad.log.TapADLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public final class DownloadEventDispatcher {
                 try {
                     listeners.get(i).onDownloadEvent(event);
                 } catch (Exception e) {
-                    ErrorLogger.log("DownloadEventDispatcher error dispatching to task listener: ", e);
+                    TapADLogger.e("DownloadEventDispatcher error dispatching to task listener: ", e);
                 }
             }
         }
@@ -156,7 +156,7 @@ public final class DownloadEventDispatcher {
             try {
                 globalListeners.get(i).onDownloadEvent(event);
             } catch (Exception e) {
-                ErrorLogger.log("DownloadEventDispatcher error dispatching to global listener: ", e);
+                TapADLogger.e("DownloadEventDispatcher error dispatching to global listener: ", e);
             }
         }
 

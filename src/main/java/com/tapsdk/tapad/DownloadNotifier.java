@@ -153,7 +153,7 @@ public final class DownloadNotifier {
                         notificationIds.remove(adId);
                     }
                 } catch (Exception e) {
-                    D2.a_2.p("NotificationDownloadListener: Failed to cancel notification: ", e);
+                    TapADLogger.e("NotificationDownloadListener: Failed to cancel notification: ", e);
                 }
             }
         }
@@ -409,11 +409,11 @@ public final class DownloadNotifier {
         // cleared by the user.
         notification.flags = Notification.FLAG_NO_CLEAR;
         // 使用线程去异步获取图标
-        AsyncRunner.Job<Bitmap> iconJob = new AsyncRunner.Job<>(() -> getIcon(this));
-        // The icon is fetched on AsyncRunner.EXECUTOR, so the notification below is posted without
+        TaskRunner.Task<Bitmap> iconJob = new TaskRunner.Task<>(() -> getIcon(this));
+        // The icon is fetched on TaskRunner.BACKGROUND_EXECUTOR, so the notification below is posted without
         // waiting for the image.
         IconLoadCallback callback = new IconLoadCallback(this);
-        iconJob.start(AsyncRunner.EXECUTOR, callback);
+        iconJob.execute(TaskRunner.BACKGROUND_EXECUTOR, callback);
         // The id may have been unregistered meanwhile by a cancel. Posting is skipped then.
         if (notificationIds.containsValue(notifyId)) {
             notificationManager.notify(notifyId, notification);

@@ -2,16 +2,14 @@ package com.tapsdk.tapad;
 
 import com.tapsdk.tapad.log.TapADLogger;
 
-import buffer.Buffer;
-import builder.RequestBuilder;
-import chain.RealChain;
-import core.ByteRequestBody;
-import http.Chain;
-import http.HeadersBuilder;
-import http.Interceptor;
-import http.MediaType;
-import http.Request;
-import http.Response;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 /**
  * 统一加密拦截器
@@ -25,11 +23,11 @@ public final class EncryptionInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Chain chain) {
-        RealChain realChain = (RealChain) chain;
-        Request originalRequest = realChain.request;
-        ByteRequestBody originalBody = originalRequest.body;
-        String method = originalRequest.method;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain realChain = chain;
+        Request originalRequest = realChain.request();
+        RequestBody originalBody = originalRequest.body();
+        String method = originalRequest.method();
 
         // Requests without a body pass through unencrypted, even when no encryptor is set.
         if (originalBody == null) {
@@ -40,20 +38,20 @@ public final class EncryptionInterceptor implements Interceptor {
             throw new IllegalArgumentException("No encryption strategy");
         }
 
-        final MediaType contentType = (MediaType) originalBody.contentType;
+        final MediaType contentType = originalBody.contentType();
         // Only application/x-protobuf is treated as protobuf. Every other or missing content type
         // is sent as text.
         final boolean isProtobuf = contentType != null
-                && "application".equals(contentType.type)
-                && "x-protobuf".equals(contentType.subtype);
+                && "application".equals(contentType.type())
+                && "x-protobuf".equals(contentType.subtype());
         final MediaType bodyType = isProtobuf ? MediaTypes.protobufType : MediaTypes.textType;
 
         final String encryptedContent;
         try {
             Buffer buffer = new Buffer();
-            // Copies exactly byteCount bytes of the original body before encrypting.
-            buffer.write((byte[]) originalBody.content, originalBody.byteCount);
-            byte[] sourceBytes = buffer.readByteArray(buffer.size);
+            // Copies the original body before encrypting.
+            originalBody.writeTo(buffer);
+            byte[] sourceBytes = buffer.readByteArray();
 
             encryptedContent = encryptor.encrypt(sourceBytes);
         } catch (Exception e) {
@@ -67,15 +65,15 @@ public final class EncryptionInterceptor implements Interceptor {
             throw new RuntimeException(errorMsg, e);
         }
 
-        ByteRequestBody encryptedBody = ByteRequestBody.create(bodyType, encryptedContent);
-        RequestBuilder builder = originalRequest.newBuilder();
+        RequestBody encryptedBody = RequestBody.create(encryptedContent.getBytes(java.nio.charset.StandardCharsets.UTF_8), bodyType);
+        Request.Builder builder = originalRequest.newBuilder();
         // The protobuf branch also adds a content-encoding header. The original method is kept in
         // both cases.
         if (isProtobuf) {
-            ((HeadersBuilder) builder.headers).set("Content-Type", "application/x-protobuf");
-            ((HeadersBuilder) builder.headers).set("content-encoding", "tap_cryptor");
+            builder.header("Content-Type", "application/x-protobuf");
+            builder.header("content-encoding", "tap_cryptor");
         } else {
-            ((HeadersBuilder) builder.headers).set("Content-Type", "text/plain; charset=utf-8");
+            builder.header("Content-Type", "text/plain; charset=utf-8");
         }
         builder.method(method, encryptedBody);
         return realChain.proceed(builder.build());

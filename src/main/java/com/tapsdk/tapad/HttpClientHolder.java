@@ -1,9 +1,9 @@
 package com.tapsdk.tapad;
 
-import httpclient.HttpClient;
-import httpclient.HttpClientBuilder;
-import httpclient.HttpConnectionPool;
-import httputil.Durations;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds two shared clients. The secondary one has longer timeouts: read 60 s and call 90 s,
@@ -16,32 +16,32 @@ public final class HttpClientHolder {
    */
   public static volatile HttpClientHolder instance;
 
-  public final HttpClient primaryClient;
-  public final HttpClient secondaryClient;
+  public final OkHttpClient primaryClient;
+  public final OkHttpClient secondaryClient;
 
   public HttpClientHolder() {
-    HttpConnectionPool primaryPool = new HttpConnectionPool(5, 5L);
-    HttpClientBuilder primaryBuilder = new HttpClientBuilder();
-    primaryBuilder.connectionPool = primaryPool;
-    primaryBuilder.connectTimeout = Durations.ofSeconds(12L);
-    primaryBuilder.readTimeout = Durations.ofSeconds(25L);
-    primaryBuilder.writeTimeout = Durations.ofSeconds(25L);
-    primaryBuilder.callTimeout = Durations.ofSeconds(35L);
-    primaryBuilder.followSslRedirects = true;
-    primaryBuilder.followRedirects = true;
-    primaryBuilder.retryOnConnectionFailure = true;
-    primaryClient = new HttpClient(primaryBuilder);
-    HttpConnectionPool secondaryPool = new HttpConnectionPool(3, 2L);
-    HttpClientBuilder secondaryBuilder = new HttpClientBuilder();
-    secondaryBuilder.connectionPool = secondaryPool;
-    secondaryBuilder.connectTimeout = Durations.ofSeconds(15L);
-    secondaryBuilder.readTimeout = Durations.ofSeconds(60L);
-    secondaryBuilder.writeTimeout = Durations.ofSeconds(30L);
-    secondaryBuilder.callTimeout = Durations.ofSeconds(90L);
-    secondaryBuilder.followSslRedirects = true;
-    secondaryBuilder.followRedirects = true;
-    secondaryBuilder.retryOnConnectionFailure = true;
-    secondaryClient = new HttpClient(secondaryBuilder);
+    ConnectionPool primaryPool = new ConnectionPool(5, 5L, TimeUnit.MINUTES);
+    OkHttpClient.Builder primaryBuilder = new OkHttpClient.Builder();
+    primaryBuilder.connectionPool(primaryPool);
+    primaryBuilder.connectTimeout(12L, TimeUnit.SECONDS);
+    primaryBuilder.readTimeout(25L, TimeUnit.SECONDS);
+    primaryBuilder.writeTimeout(25L, TimeUnit.SECONDS);
+    primaryBuilder.callTimeout(35L, TimeUnit.SECONDS);
+    primaryBuilder.followSslRedirects(true);
+    primaryBuilder.followRedirects(true);
+    primaryBuilder.retryOnConnectionFailure(true);
+    primaryClient = primaryBuilder.build();
+    ConnectionPool secondaryPool = new ConnectionPool(3, 2L, TimeUnit.MINUTES);
+    OkHttpClient.Builder secondaryBuilder = new OkHttpClient.Builder();
+    secondaryBuilder.connectionPool(secondaryPool);
+    secondaryBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+    secondaryBuilder.readTimeout(60L, TimeUnit.SECONDS);
+    secondaryBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+    secondaryBuilder.callTimeout(90L, TimeUnit.SECONDS);
+    secondaryBuilder.followSslRedirects(true);
+    secondaryBuilder.followRedirects(true);
+    secondaryBuilder.retryOnConnectionFailure(true);
+    secondaryClient = secondaryBuilder.build();
   }
 
   /**

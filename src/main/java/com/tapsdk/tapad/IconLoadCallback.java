@@ -12,7 +12,7 @@ public final class IconLoadCallback implements TaskRunner.Callback {
     public final DownloadNotifier target;
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
     }
 
     @Override

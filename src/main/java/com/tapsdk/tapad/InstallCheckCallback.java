@@ -1,6 +1,6 @@
 package com.tapsdk.tapad;
 
-public final class InstallCheckCallback implements AsyncTaskRunner.ResultCallback {
+public final class InstallCheckCallback implements TaskRunner.Callback {
     public final AppDownloadCallback callback;
 
     public InstallCheckCallback(AppDownloadCallback callback) {

@@ -4,28 +4,28 @@ package com.tapsdk.tapad;
  * Media types parsed once at class load. A field stays null if its string fails to parse.
  */
 public abstract class MediaTypes {
-    public static final K2.s_2 protobufType;
+    public static final okhttp3.MediaType protobufType;
 
-    public static final K2.s_2 textType;
+    public static final okhttp3.MediaType textType;
 
     static {
-        K2.s_2 mediaType = null;
+        okhttp3.MediaType mediaType = null;
         try {
-            mediaType = K2.s_2.a("application/x-protobuf");
+            mediaType = okhttp3.MediaType.get("application/x-protobuf");
         } catch (IllegalArgumentException ignored) {
         }
         protobufType = mediaType;
 
         mediaType = null;
         try {
-            mediaType = K2.s_2.a("text/plain; charset=utf-8");
+            mediaType = okhttp3.MediaType.get("text/plain; charset=utf-8");
         } catch (IllegalArgumentException ignored) {
         }
         textType = mediaType;
 
         mediaType = null;
         try {
-            mediaType = K2.s_2.a("application/json");
+            mediaType = okhttp3.MediaType.get("application/json");
         } catch (IllegalArgumentException ignored) {
         }
     }

@@ -3,6 +3,7 @@ package com.tapsdk.tapad;
 import android.app.Notification;
 import android.content.Context;
 
+import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
 
 import java.io.File;
@@ -61,7 +62,7 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
                 default: break;
             }
         } catch (Exception e) {
-            D2.a_2.p("NotificationEventAdapter Error handling event: ", e);
+            TapADLogger.e("NotificationEventAdapter Error handling event: ", e);
         }
     }
 

@@ -5,12 +5,12 @@ package com.tapsdk.tapad;
  */
 public final class NullResultCallback implements TaskRunner.Callback {
   @Override
-  public void onError(Exception e) {
+  public void onFailure(Exception e) {
     // Do nothing.
   }
 
   @Override
-  public void onResult(Object result) {
+  public void onSuccess(Object result) {
     // Any non-null result throws; errors are ignored.
     if (result != null) {
       throw new ClassCastException();

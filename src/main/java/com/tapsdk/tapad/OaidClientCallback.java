@@ -1,5 +1,7 @@
 package com.tapsdk.tapad;
 
+import com.tapsdk.tapad.log.TapADLogger;
+
 /**
  * Forwards a task result to callback, which must be an OaidResultReceiver or the cast fails.
  */
@@ -16,7 +18,7 @@ public final class OaidClientCallback implements TaskRunner.Callback {
   @Override
   public void onFailure(Exception exception) {
     // A failed task is reported as result code 1004 rather than thrown.
-    D2.a_2.p("ExpOAIDClient 初始化任务执行失败: ", exception);
+    TapADLogger.e("ExpOAIDClient 初始化任务执行失败: ", exception);
     OaidProvider.ResultCallback resultCallback = callback;
     OaidResult result = OaidProvider.createErrorResult(1004, "OAID client init interrupted");
     ((OaidResultReceiver) resultCallback).onResult(result);

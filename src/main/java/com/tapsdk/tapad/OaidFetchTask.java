@@ -2,7 +2,6 @@ package com.tapsdk.tapad;
 
 import com.tapsdk.tapad.log.TapADLogger;
 
-import logging.ErrorLogger;
 import oaid.OaidCallbackHandler;
 
 import java.util.concurrent.Future;
@@ -43,7 +42,7 @@ public final class OaidFetchTask implements Runnable {
           OaidClient.createStatus(2003, "OAID client fetch timeout");
       TaskRunner.post(() -> deliverError(listener, err));
     } catch (Exception e) {
-      ErrorLogger.log("ExpOAIDClient 获取 OAID 任务执行失败: ", e);
+      TapADLogger.e("ExpOAIDClient 获取 OAID 任务执行失败: ", e);
       future.cancel(true);
       OaidStatus err =
           OaidClient.createStatus(2004, "OAID client fetch interrupted");

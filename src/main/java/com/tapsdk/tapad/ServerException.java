@@ -2,7 +2,7 @@ package com.tapsdk.tapad;
 
 import com.tapsdk.tapad.model.entities.TrackBackData;
 
-public final class ServerException extends RuntimeException {
+public class ServerException extends RuntimeException {
     public final int statusCode;
     public final String message;
     public final String responseBody;

@@ -1059,7 +1059,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
 
                         showOverlayInGroup(activity, wrapper);
                     } catch (Exception e) {
-                        AppLogger.error(
+                        TapADLogger.e(
                                 "TapFeedAdImpl: Failed to setup overlay: ", e);
                     }
                 }

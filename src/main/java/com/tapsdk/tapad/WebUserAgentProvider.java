@@ -46,7 +46,7 @@ public final class WebUserAgentProvider {
 
         // With no experiment value, the default of -1 leaves the switch off, so every URL gets the
         // suffix.
-        boolean enableSuffix = (Integer) ExperimentConfig.Holder.INSTANCE
+        boolean enableSuffix = (Integer) ExperimentConfig
                 .getExperimentValue("browser_ua_enable", Integer.class, -1) == 1;
 
         if (enableSuffix) {
@@ -81,6 +81,7 @@ public final class WebUserAgentProvider {
      * 异步加载白名单
      */
     public void init(final Context context) {
+        contextRef = new WeakReference<>(context.getApplicationContext());
         TaskRunner.Task<Boolean> task = new TaskRunner.Task<>(() -> refillWhiteList(context));
         Promise promise = new Promise();
         task.execute(TaskRunner.BACKGROUND_EXECUTOR, promise);
@@ -123,7 +124,7 @@ public final class WebUserAgentProvider {
             try {
                 // Here a missing experiment value defaults to 1, so the WebView UA is used.
                 // Without a live context the UA stays unchanged.
-                boolean enableWebViewFallback = (Integer) ExperimentConfig.Holder.INSTANCE
+                boolean enableWebViewFallback = (Integer) ExperimentConfig
                         .getExperimentValue("browser_ua_enable", Integer.class, 1) == 1;
 
                 if (enableWebViewFallback) {
@@ -138,6 +139,9 @@ public final class WebUserAgentProvider {
                 userAgent = System.getProperty("http.agent");
             }
 
+            if (userAgent == null) {
+                userAgent = "";
+            }
             Pattern pattern = Pattern.compile(
                     "^Mozilla/([0-9.]+) \\(([^;]+; )+[^)]+\\) AppleWebKit/([0-9.]+) \\(KHTML, like Gecko\\) (Version/([0-9.]+) )?(Chrome|Safari|Firefox|Edge)/([0-9.]+)( Mobile Safari/([0-9.]+))?"
             );

@@ -1,0 +1,13 @@
+package com.tapsdk.tapad;
+
+import java.net.URI;
+
+/**
+ * The SDK's endpoints. The base URL comes from the system property "tapad.base_url", which the
+ * start and the tests point at the local stand-in server; the whitelist holds its host.
+ */
+public final class ApiConstants {
+    public static String MAIN_API_URL = System.getProperty("tapad.base_url", "http://localhost:8080");
+
+    public static String[] WHITE_LIST_HOSTS = {URI.create(MAIN_API_URL).getHost()};
+}

@@ -1,0 +1,54 @@
+package com.tapsdk.tapad;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs work on a background executor and hands results back on the main thread.
+ */
+public final class TaskRunner {
+    public static final ExecutorService BACKGROUND_EXECUTOR = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "tapad-task");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Runs the action on the main thread. */
+    public static void post(Runnable action) {
+        MAIN.post(action);
+    }
+
+    /** Receives a task's result, or the exception it threw, on the main thread. */
+    public interface Callback {
+        void onSuccess(Object result);
+
+        void onFailure(Exception exception);
+    }
+
+    /** A unit of work whose result goes to a Callback. */
+    public static final class Task<T> {
+        private final Callable<T> work;
+
+        public Task(Callable<T> work) {
+            this.work = work;
+        }
+
+        public void execute(Executor executor, Callback callback) {
+            executor.execute(() -> {
+                try {
+                    T result = work.call();
+                    post(() -> callback.onSuccess(result));
+                } catch (Exception e) {
+                    post(() -> callback.onFailure(e));
+                }
+            });
+        }
+    }
+}
