@@ -1,6 +1,6 @@
 package com.tapsdk.tapad;
 
-import com.tapsdk.tapad.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -71,7 +71,7 @@ public final class MessageSchemaRegistry {
                         listFieldSchema = com.tapsdk.tapad.protobuf.u_2.b;
                         unknownFieldSchema = com.tapsdk.tapad.protobuf.g0_2.d;
                     }
-                    mapFieldSchema = MapSchemas.LITE;
+                    mapFieldSchema = ProtobufSchemas.fallbackSchema;
                     if (!(messageInfo instanceof RawMessageDescriptor)) {
                         throw new ClassCastException();
                     }
@@ -89,7 +89,7 @@ public final class MessageSchemaRegistry {
                         listFieldSchema = com.tapsdk.tapad.protobuf.u_2.a;
                         unknownFieldSchema = com.tapsdk.tapad.protobuf.g0_2.c;
                     }
-                    mapFieldSchema = MapSchemas.FULL;
+                    mapFieldSchema = ProtobufSchemas.mapFieldSchema;
                     if (!(messageInfo instanceof RawMessageDescriptor)) {
                         throw new ClassCastException();
                     }

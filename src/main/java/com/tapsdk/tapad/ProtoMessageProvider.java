@@ -1,6 +1,6 @@
 package com.tapsdk.tapad;
 
-import com.tapsdk.tapad.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Implementations convert themselves into a protobuf lite message.

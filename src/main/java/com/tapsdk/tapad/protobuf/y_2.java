@@ -1,0 +1,5 @@
+package com.tapsdk.tapad.protobuf;
+
+/** A map-field schema handed to a message schema. */
+public interface y_2 {
+}
