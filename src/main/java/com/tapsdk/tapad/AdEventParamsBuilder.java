@@ -54,7 +54,7 @@ public abstract class AdEventParamsBuilder {
         }
         // app_installed is only reported when the ad carries app info.
         if (adInfo != null && adInfo.appInfo != null) {
-            params.put("app_installed", AppUtils.isAppInstalled(context, adInfo.appInfo.packageName));
+            params.put("app_installed", AppInstallUtils.isInstalled(context, adInfo.appInfo.packageName));
         }
         return params;
     }
@@ -63,7 +63,7 @@ public abstract class AdEventParamsBuilder {
      * 构建按钮点击事件参数
      */
     public static HashMap<String, Object> buttonParams(TextView button, ActionButtonController btn,
-                                                        DownloadTask download,
+                                                        DownloadManager download,
                                                         AdInfo adInfo,
                                                         Context context) {
         HashMap<String, Object> params = new HashMap<>();
@@ -96,19 +96,19 @@ public abstract class AdEventParamsBuilder {
         // maps.
         if (adInfo != null && adInfo.appInfo != null) {
             params.put("app_package", adInfo.appInfo.packageName);
-            params.put("app_installed", AppUtils.isAppInstalled(context, adInfo.appInfo.packageName));
-            params.put("has_cached_apk", ApkCache.hasCachedApk(context, adInfo));
+            params.put("app_installed", AppInstallUtils.isInstalled(context, adInfo.appInfo.packageName));
+            params.put("has_cached_apk", NotificationTask.getApkFile(context, adInfo).exists());
         }
 
         return params;
     }
 
-    public static HashMap<String, Object> downloadParams(DownloadTask download) {
+    public static HashMap<String, Object> downloadParams(DownloadManager download) {
         HashMap<String, Object> params = new HashMap<>();
         if (download != null) {
             try {
-                int statusCode = download.getStatus();
-                params.put("download_state", DownloadStatus.nameOf(statusCode).toLowerCase());
+                int statusCode = download.getState();
+                params.put("download_state", DownloadStateUtils.stateName(statusCode).toLowerCase());
                 // is_downloading is only present for status 2. Other statuses leave it out rather
                 // than setting it to false.
                 if (statusCode == 2) {

@@ -66,14 +66,14 @@ public final class BannerButtonState {
             return 7;
         }
         // An installed package wins over any download state.
-        if (isDownloadable() && AppUtils.isInstalled(context, adInfo.appInfo.packageName)) {
+        if (isDownloadable() && AppInstallUtils.isInstalled(context, adInfo.appInfo.packageName)) {
             return 1;
         }
         AdDownloader current = downloader;
         if (current == null) {
             // A downloaded file gives 5 even when there is no downloader. Otherwise the result is
             // 2.
-            return (!isDownloadable() ? false : ApkFiles.isDownloaded(context, adInfo)) ? 5 : 2;
+            return (!isDownloadable() ? false : NotificationTask.getApkFile(context, adInfo).exists()) ? 5 : 2;
         }
         // Status ordinals map as 1 to 3, 2 to 4, 3 to 5 and 4 to 6. Ordinal 0 and unknown ordinals
         // fall back to the file check.
@@ -87,13 +87,13 @@ public final class BannerButtonState {
                     return 5;
                 }
                 if (status != 4) {
-                    return (!isDownloadable() ? false : ApkFiles.isDownloaded(context, adInfo)) ? 5 : 2;
+                    return (!isDownloadable() ? false : NotificationTask.getApkFile(context, adInfo).exists()) ? 5 : 2;
                 }
                 return 6;
             }
             return 4;
         }
-        return (!isDownloadable() ? false : ApkFiles.isDownloaded(context, adInfo)) ? 5 : 2;
+        return (!isDownloadable() ? false : NotificationTask.getApkFile(context, adInfo).exists()) ? 5 : 2;
     }
 
     public BannerButtonState(Context context, AdDownloader downloader, AdInfo adInfo) {

@@ -40,9 +40,9 @@ public final class BannerClickHandler implements BannerView.InteractionCallback 
             if (tracker != null) {
                 tracker.trackClick(0);
             } else {
-                ArrayList urls = MonitorUrls.build(0, adInfo.clickMonitorUrls);
+                ArrayList urls = MonitorUrlBuilder.build(0, adInfo.clickMonitorUrls);
                 List<DynamicHeader> headers = adInfo.getClickMonitorHeaderListWrapper();
-                MonitorReporter.report(urls, (HashMap) null, headers);
+                MonitorReporter.send(urls, (HashMap) null, headers);
             }
         }
 

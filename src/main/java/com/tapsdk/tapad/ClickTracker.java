@@ -71,9 +71,9 @@ public final class ClickTracker {
             AnalyticsReporter.getInstance().report(adInfo.trackBackData.requestId, adInfo.trackId, AdType.InterstitialAd, params);
             // The tracker object takes precedence. Monitor URLs are reported only when it is null.
             if (adInfo.tapADTrackerObject != null) {
-                adInfo.tapADTrackerObject.onClick(sourceType);
+                adInfo.tapADTrackerObject.trackClick(sourceType);
             } else {
-                MonitorUrlReporter.report(ClickUrlSelector.select(sourceType, adInfo.clickMonitorUrls), (HashMap) null,
+                MonitorReporter.send(MonitorUrlBuilder.build(sourceType, adInfo.clickMonitorUrls), (HashMap) null,
                         adInfo.getClickMonitorHeaderListWrapper());
             }
         }

@@ -8,6 +8,8 @@ public abstract class MediaTypes {
 
     public static final okhttp3.MediaType textType;
 
+    public static final okhttp3.MediaType jsonType;
+
     static {
         okhttp3.MediaType mediaType = null;
         try {
@@ -28,5 +30,6 @@ public abstract class MediaTypes {
             mediaType = okhttp3.MediaType.get("application/json");
         } catch (IllegalArgumentException ignored) {
         }
+        jsonType = mediaType;
     }
 }

@@ -44,14 +44,14 @@ public final class ShakeClickListener implements ShakeCallback {
         HashMap trackParams = new HashMap<>();
         trackParams.put("click_area", "shake_area");
         trackParams.put("click_type", "shake_trigger");
-        trackParams.putAll(AdTrackParams.fromAdInfo(info));
+        trackParams.putAll(AdEventParamsBuilder.interactionParams(info));
         trackParams.put("trigger_type", triggerType);
         // The background flag is present only when the app is not in the foreground.
         if (!owner.inForeground.get()) {
           trackParams.put("is_in_background", Boolean.TRUE);
         }
-        TrackReporter.getInstance()
-            .reportEvent(info.trackBackData.requestId, info.trackId, AdType.SplashAd, trackParams);
+        AnalyticsReporter.getInstance()
+            .trackInteraction(info.trackBackData.requestId, info.trackId, AdType.SplashAd, trackParams);
       }
       // 点击监测
       HashMap monitorParams = new HashMap<>();
@@ -66,7 +66,7 @@ public final class ShakeClickListener implements ShakeCallback {
       } else {
         ArrayList monitorUrls = MonitorUrlBuilder.build(triggerType, info.clickMonitorUrls);
         List<DynamicHeader> clickMonitorHeaders = info.getClickMonitorHeaderListWrapper();
-        ClickMonitorReporter.report(monitorUrls, monitorParams, clickMonitorHeaders);
+        MonitorReporter.send(monitorUrls, monitorParams, clickMonitorHeaders);
       }
       SplashShakeHelper.Listener listener = owner.listener;
       // The listener is cast to SplashShakeCallback. The click is handled only when an Activity

@@ -21,7 +21,7 @@ public final class SplashAdTracker {
 
     /**
      * Ignored when adInfo or game is null. Click index 0 must stay the same in trackClick,
-     * MonitorUrls.select and handleClick.
+     * MonitorUrlBuilder.build and handleClick.
      */
     public void trackGameCardClick(Activity activity, AdInfo adInfo, GameInfo game, String targetUrl) {
         if (adInfo == null || game == null) {
@@ -53,7 +53,7 @@ public final class SplashAdTracker {
             adInfo.tapADTrackerObject.trackClick(0);
         } else {
             // Monitor URLs are sent only when no tracker object exists.
-            MonitorReporter.send(MonitorUrls.select(0, adInfo.clickMonitorUrls), null, adInfo.getClickMonitorHeaderListWrapper());
+            MonitorReporter.send(MonitorUrlBuilder.build(0, adInfo.clickMonitorUrls), null, adInfo.getClickMonitorHeaderListWrapper());
         }
 
         // Handle click
@@ -92,7 +92,7 @@ public final class SplashAdTracker {
         if (adInfo.tapADTrackerObject != null) {
             adInfo.tapADTrackerObject.trackClick(2);
         } else {
-            MonitorReporter.send(MonitorUrls.select(2, adInfo.clickMonitorUrls), null, adInfo.getClickMonitorHeaderListWrapper());
+            MonitorReporter.send(MonitorUrlBuilder.build(2, adInfo.clickMonitorUrls), null, adInfo.getClickMonitorHeaderListWrapper());
         }
 
         // Handle click

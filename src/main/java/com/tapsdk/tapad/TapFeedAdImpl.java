@@ -410,8 +410,8 @@ public final class TapFeedAdImpl implements TapFeedAd {
             tapADTrackerObject.trackClick(3);
         } else {
             MonitorReporter.getInstance().send(
-                    adInfo2.clickMonitorUrls,
-                    adInfo2.viewInteractionInfo,
+                    MonitorUrlBuilder.build(3, adInfo2.clickMonitorUrls),
+                    (HashMap) null,
                     adInfo2.getClickMonitorHeaderListWrapper());
         }
         // Analytics errors are logged and never stop the click from being routed.

@@ -21,7 +21,7 @@ import com.tapsdk.tapad.AdClickHandler;
 import com.tapsdk.tapad.AdDownloadController;
 import com.tapsdk.tapad.AdEventTracker;
 import com.tapsdk.tapad.AdWebPageLauncher;
-import com.tapsdk.tapad.ApkFileUtils;
+import com.tapsdk.tapad.NotificationTask;
 import com.tapsdk.tapad.AppInstallUtils;
 import com.tapsdk.tapad.DisplayUtils;
 import com.tapsdk.tapad.DownloadDetachAction;
@@ -358,7 +358,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
 
                         // Status 1 with the APK already on disk shows "install" instead of
                         // "download".
-                        if (downloadStatus == 1 && ApkFileUtils.isApkDownloaded(getContext(), adInfo)) {
+                        if (downloadStatus == 1 && NotificationTask.getApkFile(getContext(), adInfo).exists()) {
                             interactionTextView.setText(R.string.tapad_banner_new_install);
                             buttonText = getContext().getString(R.string.tapad_banner_new_install);
                         } else {

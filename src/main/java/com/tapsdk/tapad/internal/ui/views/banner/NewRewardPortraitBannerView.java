@@ -18,8 +18,8 @@ import com.tapsdk.tapad.AdClickHandler;
 import com.tapsdk.tapad.AdClickInfo;
 import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.AdWebPageLauncher;
-import com.tapsdk.tapad.ApkFileChecker;
-import com.tapsdk.tapad.AppInstallChecker;
+import com.tapsdk.tapad.NotificationTask;
+import com.tapsdk.tapad.AppInstallUtils;
 import com.tapsdk.tapad.DetachEvent;
 import com.tapsdk.tapad.DisplayUtils;
 import com.tapsdk.tapad.DownloadController;
@@ -371,7 +371,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
         } else {
             // Only download ads reach this point, and they need a non-null downloadTask.
             int downloadState = this.downloadTask.getState();
-            boolean isInstalled = AppInstallChecker.isInstalled(this.getContext(), this.adInfo.appInfo.packageName);
+            boolean isInstalled = AppInstallUtils.isInstalled(this.getContext(), this.adInfo.appInfo.packageName);
 
             if (isInstalled) {
                 interactionText = getContext().getString(R.string.tapad_banner_new_open);
@@ -387,7 +387,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
                 if (5 == downloadState || 1 == downloadState) {
                     // If state 1 already has the APK on disk, the button offers install instead of
                     // downloading again.
-                    if (downloadState == 1 && ApkFileChecker.isApkDownloaded(getContext(), adInfo)) {
+                    if (downloadState == 1 && NotificationTask.getApkFile(getContext(), adInfo).exists()) {
                         this.interactionTextView.setText(R.string.tapad_banner_new_install);
                         interactionText = getContext().getString(R.string.tapad_banner_new_install);
                     } else {
