@@ -21,7 +21,7 @@ public final class BannerButtonState {
             case 1: {
                 AppInfo appInfo = adInfo.appInfo;
                 // The size is shown only when it is above zero and its text is non-empty.
-                if (appInfo.apkSize > 0L && StringChecks.isNotEmpty(appInfo.apkSizeText)) {
+                if (appInfo.apkSize > 0L && StringUtils.isNotEmpty(appInfo.apkSizeText)) {
                     return String.format(context.getString(R.string.tapad_banner_download_with_size), adInfo.appInfo.apkSizeText);
                 }
                 return context.getString(R.string.tapad_banner_download);

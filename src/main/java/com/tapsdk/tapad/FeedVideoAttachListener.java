@@ -37,7 +37,7 @@ public final class FeedVideoAttachListener implements View.OnAttachStateChangeLi
         if (owner.overlayDialog != null) {
             return;
         }
-        Activity activityContext = ActivityUtils.getActivity(owner.contextRef.get());
+        Activity activityContext = ActivityUtils.findActivity(owner.contextRef.get());
         if (activityContext != null && !activityContext.isFinishing()) {
             owner.showOverlayInGroup(activityContext, container);
         }

@@ -74,11 +74,11 @@ public final class SdkDynamicParamManager {
      */
     public void applyParams(TapAdResp.SdkParam sdkParam) {
         if (sdkParam == null) return;
-        long newVer = sdkParam.t();
+        long newVer = sdkParam.getVersion();
         // A version of 0 is treated as absent and changes nothing.
         if (newVer == 0) return;
 
-        Map<String, String> newParams = sdkParam.s();
+        Map<String, String> newParams = sdkParam.getParamsMap();
         if (newParams != null && !newParams.isEmpty()) {
             synchronized (params) {
                 // Only a strictly newer version is applied. Parameters are merged, so keys missing

@@ -33,7 +33,7 @@ import com.tapsdk.tapad.RewardConfig;
 import com.tapsdk.tapad.ShakeTracker;
 import com.tapsdk.tapad.ShakeUtils;
 import com.tapsdk.tapad.TapBannerAd;
-import com.tapsdk.tapad.TextCheck;
+import com.tapsdk.tapad.StringUtils;
 import com.tapsdk.tapad.TextImageSpan;
 import com.tapsdk.tapad.internal.ui.views.NewRewardTagView;
 import com.tapsdk.tapad.internal.ui.views.video.AvatarSurfaceView;
@@ -369,7 +369,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                             if (adInfo.appInfo.apkSize <= 0) {
                                 interactionTextView.setText(downloadStatus == 1 ? R.string.tapad_banner_download : R.string.tapad_banner_continue_download);
                             } else {
-                                if (TextCheck.isNotEmpty(adInfo.appInfo.apkSizeText)) {
+                                if (StringUtils.isNotEmpty(adInfo.appInfo.apkSizeText)) {
                                     interactionTextView.setText(String.format(getContext().getString(downloadStatus == 1 ? R.string.tapad_banner_download_with_size : R.string.tapad_banner_continue_download_with_size), adInfo.appInfo.apkSizeText));
                                 } else {
                                     interactionTextView.setText(downloadStatus == 1 ? R.string.tapad_banner_download : R.string.tapad_banner_continue_download);
