@@ -183,8 +183,16 @@ public final class AdServerStub {
         TapAdResp.BidResponse.Builder response = TapAdResp.BidResponse.newBuilder()
                 .setRequestId(UUID.randomUUID().toString())
                 .setTrackId(UUID.randomUUID().toString());
+        JSONObject statuses = data.optJSONObject("http_status");
+        if (statuses != null && statuses.has(String.valueOf(spaceId))) {
+            send(ex, statuses.getInt(String.valueOf(spaceId)), "text/plain", "space unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JSONArray ads = data.getJSONObject("spaces").optJSONArray(String.valueOf(spaceId));
-        if (ads == null && !contains(data.optJSONArray("no_fill"), spaceId)) {
+        JSONObject notices = data.optJSONObject("notices");
+        if (notices != null && notices.has(String.valueOf(spaceId))) {
+            response.setMessage(notices.getString(String.valueOf(spaceId)));
+        } else if (ads == null && !contains(data.optJSONArray("no_fill"), spaceId)) {
             response.setCode(40001).setMessage("space not found");
         } else {
             for (int i = 0; ads != null && i < ads.length(); i++) {

@@ -44,8 +44,11 @@ public class AdEventParamsBuilderTest {
         AdInfo adInfo = ad(1, 0);
 
         HashMap<String, Object> params = AdEventParamsBuilder.buttonParams(button, controller, download, adInfo, context);
-        assertEquals(125, params.get("click_x"));
-        assertEquals(215, params.get("click_y"));
+        int[] location = new int[2];
+        button.getLocationOnScreen(location);
+        // The centre of a 51 x 30 view, with integer halves.
+        assertEquals(location[0] + 25, params.get("click_x"));
+        assertEquals(location[1] + 15, params.get("click_y"));
         assertEquals(51, params.get("view_width_px"));
         assertEquals("Get", params.get("button_text"));
         assertEquals("downloading", params.get("button_state"));
