@@ -1,8 +1,5 @@
 package com.tapsdk.tapad;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -18,11 +15,9 @@ public final class TaskRunner {
         return thread;
     });
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     /** Runs the action on the main thread. */
     public static void post(Runnable action) {
-        MAIN.post(action);
+        MainThreadHandler.getInstance().handler.post(action);
     }
 
     /** Receives a task's result, or the exception it threw, on the main thread. */
