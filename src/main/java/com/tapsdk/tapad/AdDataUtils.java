@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
 
-import imageloader.GlideRequestManager;
-import request.RequestOptionsFactory;
-import transform.CropTransformation;
-import transform.RoundedCornersTransformation;
-import transform.ScaleMode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 广告数据工具类
@@ -47,14 +47,14 @@ public abstract class AdDataUtils {
         }
 
         try {
-            RequestOptionsFactory options = new RequestOptionsFactory().scaleTransform(ScaleMode.CROP, new CropTransformation());
+            RequestOptions options = new RequestOptions().downsample(DownsampleStrategy.CENTER_OUTSIDE).transform(new CenterCrop());
             // cornerRadius is truncated to int, so 7.8 becomes 7.
             options = options
-                    .transform(new RoundedCornersTransformation((int) cornerRadius), true)
+                    .transform(new RoundedCorners((int) cornerRadius))
                     .placeholder(android.R.color.transparent)
-                    .build();
+                    .lock();
 
-            GlideRequestManager.from(context)
+            Glide.with(context)
                     .load(imageUrl)
                     .apply(options)
                     .into(imageView);

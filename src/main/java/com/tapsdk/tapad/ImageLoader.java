@@ -1,7 +1,14 @@
 package com.tapsdk.tapad;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 广告组件图片加载封装
@@ -15,17 +22,9 @@ public abstract class ImageLoader {
 
     // pre-build the shared request options
     static {
-        // Each shared option set is built only when not already present.
-        if (b1.e_2.s == null) {
-            b1.e_2 options = (b1.e_2) new b1.e_2().r(S0.k.c, new S0.f_2());
-            options.b();
-            b1.e_2.s = options;
-        }
-        if (b1.e_2.r == null) {
-            b1.e_2 options = (b1.e_2) new b1.e_2().l(S0.k.b, new S0.r_2(), true);
-            options.b();
-            b1.e_2.r = options;
-        }
+        // Glide builds and caches the shared center-crop and fit-center option sets on first call.
+        RequestOptions.centerCropTransform();
+        RequestOptions.fitCenterTransform();
     }
 
     @SuppressWarnings("unchecked")
@@ -34,8 +33,8 @@ public abstract class ImageLoader {
         // URL is then not skipped.
         if (TextUtils.isEmpty(url)) {
             view.setTag(tagImageUrl, null);
-            F0.k requestManager = F0.b_2.e(view);
-            requestManager.j(new F0.j(view));
+            RequestManager requestManager = Glide.with(view);
+            requestManager.clear(view);
         } else {
             Object oldUrl = view.getTag(tagImageUrl);
             // Same URL as the tag: returns without starting a new request.
@@ -45,7 +44,7 @@ public abstract class ImageLoader {
             }
 
             view.setTag(tagImageUrl, url);
-            ((F0.h_2) F0.b_2.e(view).k(url).n(W0.h_2.b, Boolean.TRUE)).x(view);
+            Glide.with(view).load(url).set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).into(view);
         }
     }
 
@@ -53,8 +52,8 @@ public abstract class ImageLoader {
     public static void loadWithOptions(ImageView view, String url, BlurTransformation blurTransformation) {
         if (TextUtils.isEmpty(url)) {
             view.setTag(tagImageUrl, null);
-            F0.k requestManager = F0.b_2.e(view);
-            requestManager.j(new F0.j(view));
+            RequestManager requestManager = Glide.with(view);
+            requestManager.clear(view);
         } else {
             Object oldUrl = view.getTag(tagImageUrl);
             if (oldUrl instanceof String && url.equals(oldUrl)) {
@@ -64,8 +63,8 @@ public abstract class ImageLoader {
 
             view.setTag(tagImageUrl, url);
 
-            b1.a_2 requestBuilder = F0.b_2.e(view).k(url).a(b1.e_2.u(blurTransformation));
-            ((F0.h_2) requestBuilder.n(W0.h_2.b, Boolean.TRUE)).x(view);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(view).load(url).apply(RequestOptions.bitmapTransform(blurTransformation));
+            requestBuilder.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).into(view);
         }
     }
 }
