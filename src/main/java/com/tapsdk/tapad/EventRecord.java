@@ -1,11 +1,8 @@
 package com.tapsdk.tapad;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Objects;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,31 +61,8 @@ public final class EventRecord {
     }
 
     /** Nested JSON objects and arrays come back as HashMap and ArrayList, as they went in. */
-    private static HashMap<String, Object> toMap(JSONObject json) {
-        if (json == null) {
-            return null;
-        }
-        HashMap<String, Object> map = new HashMap<>();
-        for (Iterator<String> it = json.keys(); it.hasNext(); ) {
-            String name = it.next();
-            map.put(name, toJava(json.opt(name)));
-        }
-        return map;
-    }
-
-    private static Object toJava(Object value) {
-        if (value instanceof JSONObject) {
-            return toMap((JSONObject) value);
-        }
-        if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            ArrayList<Object> list = new ArrayList<>(array.length());
-            for (int i = 0; i < array.length(); i++) {
-                list.add(toJava(array.opt(i)));
-            }
-            return list;
-        }
-        return value;
+    private static HashMap toMap(JSONObject json) {
+        return json == null ? null : (HashMap) JsonConverter.plain(json);
     }
 
     @Override

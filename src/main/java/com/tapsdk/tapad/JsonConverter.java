@@ -28,13 +28,14 @@ public final class JsonConverter {
         return plain(value);
     }
 
-    private static Object plain(Object value) throws JSONException {
+    /** The value with JSON objects and arrays turned into HashMaps and ArrayLists, and JSON null into null. */
+    static Object plain(Object value) {
         if (value instanceof JSONObject) {
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             JSONObject object = (JSONObject) value;
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, plain(object.get(key)));
+                map.put(key, plain(object.opt(key)));
             }
             return map;
         }
@@ -42,7 +43,7 @@ public final class JsonConverter {
             List<Object> list = new ArrayList<>();
             JSONArray array = (JSONArray) value;
             for (int i = 0; i < array.length(); i++) {
-                list.add(plain(array.get(i)));
+                list.add(plain(array.opt(i)));
             }
             return list;
         }
