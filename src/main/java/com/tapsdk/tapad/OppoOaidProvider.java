@@ -46,7 +46,7 @@ public class OppoOaidProvider implements IOAID {
         Intent intent = new Intent("action.com.heytap.openid.OPEN_ID_SERVICE");
         intent.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
         // The lambda forwards the bound binder to requestOaid.
-        OaidServiceBinder.bind(context, intent, getter, binder -> requestOaid(this, getter, binder));
+        OAIDServiceBinder.bind(context, intent, getter, binder -> requestOaid(this, getter, binder));
     }
 
     @SuppressLint("PackageManagerGetSignatures")
@@ -89,7 +89,7 @@ public class OppoOaidProvider implements IOAID {
         try {
             oaid = fetchOaid(binder);
         } catch (Throwable th) {
-            getter.onOAIDGetError(new OaidException(th));
+            getter.onOAIDGetError(new OAIDException(th));
         }
         return oaid;
 
@@ -115,7 +115,7 @@ public class OppoOaidProvider implements IOAID {
             }
         }
         if (openID == null) {
-            throw new OaidException("IOpenID is null");
+            throw new OAIDException("IOpenID is null");
         }
         return openID.getOaid(pkgName, signHash);
     }
@@ -124,17 +124,17 @@ public class OppoOaidProvider implements IOAID {
     public void supported() {
         Context app = context;
         if (app == null) {
-            throw new OaidException("can't found application context");
+            throw new OAIDException("can't found application context");
         } else {
             // getPackageInfo throws for a missing package. Every failure is rethrown as
-            // OaidException, so support is signalled only by not throwing.
+            // OAIDException, so support is signalled only by not throwing.
             try {
                 PackageInfo packageInfo = app.getPackageManager().getPackageInfo("com.heytap.openid", 0);
                 if (packageInfo == null) {
-                    throw new OaidException("com.heytap.openid package not found");
+                    throw new OAIDException("com.heytap.openid package not found");
                 }
             } catch (Throwable th) {
-                throw new OaidException(th);
+                throw new OAIDException(th);
             }
         }
     }

@@ -125,7 +125,7 @@ public class MsaImpl implements IOAID {
                 DEFAULT_TOTAL_TIMEOUT_MS, TimeUnit.MILLISECONDS);
     }
 
-    private void reflectionThenFallback(OnceGetter onceGetter, AtomicBoolean aidlLaunched) {
+    public void reflectionThenFallback(OnceGetter onceGetter, AtomicBoolean aidlLaunched) {
         try {
             getMSAOAIDByReflection(onceGetter);
         } catch (Exception e) {
