@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import actions.ActionRunnable;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.tapsdk.tapad.internal.ApkNotificationReceiver;
 
@@ -35,7 +35,7 @@ public final class DownloadNotificationManager {
     private void cancel(String key) {
         NotificationTask task = tasks.get(key);
         if (task != null && task.notification != null) {
-            NotificationManager2.getInstance(task.context).cancel(task.notification);
+            NotificationManagerCompat.from(task.context).cancel(task.notification);
         }
     }
 
@@ -64,7 +64,7 @@ public final class DownloadNotificationManager {
     }
 
     public final void scheduleAction(String actionKey) {
-        MainThreadHandler.getInstance().handler.post(new ActionRunnable(14, DownloadNotificationManager.this, actionKey));
+        MainThreadHandler.getInstance().handler.post(() -> cancelNotification(DownloadNotificationManager.this, actionKey));
     }
 
 }

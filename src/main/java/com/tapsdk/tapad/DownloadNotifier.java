@@ -12,6 +12,11 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import com.tapsdk.tapad.internal.ApkNotificationReceiver;
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
@@ -50,7 +55,7 @@ public final class DownloadNotifier {
      * Set only by createBuilder. It must exist, together with notificationManager and remoteViews,
      * before showNotification or onDownloadFinished runs.
      */
-    public B.k builder;
+    public NotificationCompat.Builder builder;
 
     public RemoteViews remoteViews;
     /**
@@ -142,15 +147,15 @@ public final class DownloadNotifier {
      * Does nothing for a null context or an unknown key. The map entry is removed only after
      * cancel is called, and exceptions are logged, not thrown.
      */
-    public static void cancelNotification(Context context, String adId) {
+    public static void cancelNotification(Context context, String downloadUrl) {
         if (context != null) {
-            Integer notifyId = notificationIds.get(adId);
+            Integer notifyId = notificationIds.get(downloadUrl);
             if (notifyId != null) {
                 try {
                     NotificationManager nofiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (nofiManager != null) {
                         nofiManager.cancel(notifyId);
-                        notificationIds.remove(adId);
+                        notificationIds.remove(downloadUrl);
                     }
                 } catch (Exception e) {
                     TapADLogger.e("NotificationDownloadListener: Failed to cancel notification: ", e);
@@ -177,8 +182,8 @@ public final class DownloadNotifier {
         }
         if (success || e != null) {
             // 重置去除之前的样式
-            builder.b(Notification.FLAG_ONGOING_EVENT, false);
-            builder.b(Notification.FLAG_AUTO_CANCEL, true);
+            builder.setOngoing(false);
+            builder.setAutoCancel(true);
             // 动态取消开关
             int cancelable = (Integer) ExperimentConfig.getExperimentValue("download_cancelable_switch", Integer.class, -1);
             if (customLayout) {
@@ -192,7 +197,7 @@ public final class DownloadNotifier {
                     intent.setAction(ApkNotificationReceiver.buildAction(context, "tapad_download_resume"));
                     intent.putExtra("notification_process_id", android.os.Process.myPid());
                     intent.putExtra("download_task_tag", downloadTag);
-                    intent.putExtra("ad", adInfo);
+                    intent.putExtra("ad", (android.os.Parcelable) adInfo);
                     intent.putExtra("notifyId", notifyId);
                     if (apk != null) {
                         intent.putExtra("filePath", apk.getAbsolutePath());
@@ -219,19 +224,17 @@ public final class DownloadNotifier {
                 if (title != null && title.length() > 5120) {
                     title = title.subSequence(0, 5120);
                 }
-                builder.e = title;
-                builder.m = 0;
-                builder.n = 0;
-                builder.o = false;
+                builder.setContentTitle(title);
+                builder.setProgress(0, 0, false);
                 CharSequence content = context.getString(success ? R.string.tapad_download_complete : R.string.tapad_download_error);
                 if (content != null && content.length() > 5120) {
                     content = content.subSequence(0, 5120);
                 }
-                builder.f = content;
+                builder.setContentText(content);
             }
 
             Intent cancelPendingIntent = new Intent();
-            cancelPendingIntent.putExtra("ad", adInfo);
+            cancelPendingIntent.putExtra("ad", (android.os.Parcelable) adInfo);
             cancelPendingIntent.putExtra("notifyId", notifyId);
             if (apk != null) {
                 cancelPendingIntent.putExtra("filePath", apk.getAbsolutePath());
@@ -267,8 +270,8 @@ public final class DownloadNotifier {
 
 
             // 刷新，去掉一开始带着的点击事件
-            builder.g = action;
-            Notification notification = builder.a();
+            builder.setContentIntent(action);
+            Notification notification = builder.build();
             // This assignment replaces every flag the builder set. A finished download can be
             // swiped away; a failed one cannot be cleared.
             notification.flags = result == 0 ? Notification.FLAG_AUTO_CANCEL : Notification.FLAG_NO_CLEAR;
@@ -318,22 +321,20 @@ public final class DownloadNotifier {
         }
 
         if (!customLayout) {
-            builder.b(Notification.FLAG_ONGOING_EVENT, true);
-            builder.m = 0;
-            builder.n = 0;
-            builder.o = true;
+            builder.setOngoing(true);
+            builder.setProgress(0, 0, true);
             CharSequence title = adInfo.materialInfo.title;
             if (title != null && title.length() > 5120) {
                 title = title.subSequence(0, 5120);
             }
-            builder.e = title;
+            builder.setContentTitle(title);
         } else {
             remoteViews.setTextViewText(R.id.tv_title, adInfo.materialInfo.title);
         }
-        builder.t.icon = icon;
-        builder.b(Notification.FLAG_AUTO_CANCEL, false);
-        builder.k = true;
-        builder.t.when = System.currentTimeMillis();
+        builder.setSmallIcon(icon);
+        builder.setAutoCancel(false);
+        builder.setShowWhen(true);
+        builder.setWhen(System.currentTimeMillis());
 
         // Only one notification exists per download URL. An earlier one for the same URL is
         // cancelled and unregistered before a new id is taken.
@@ -371,7 +372,7 @@ public final class DownloadNotifier {
             PendingIntent deleteIntent = android.app.PendingIntent.getBroadcast(context, notifyId, sIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // 删除通知时发送这个广播
-            builder.t.deleteIntent = deleteIntent;
+            builder.setDeleteIntent(deleteIntent);
 
             if (customLayout) {
                 // 暂停下载通知
@@ -394,7 +395,7 @@ public final class DownloadNotifier {
                 PendingIntent pausePendingIntent = android.app.PendingIntent.getBroadcast(
                         context, notifyId, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // 设置下载进度通知栏点击事件
-                builder.g = pausePendingIntent;
+                builder.setContentIntent(pausePendingIntent);
             }
         } else {
             // With cancelling disabled, both buttons are hidden in the custom layout.
@@ -404,7 +405,7 @@ public final class DownloadNotifier {
             }
         }
         String downloadUrl = adInfo.appInfo.downloadUrl;
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Replacing all flags with FLAG_NO_CLEAR keeps the in-progress notification from being
         // cleared by the user.
         notification.flags = Notification.FLAG_NO_CLEAR;
@@ -432,14 +433,8 @@ public final class DownloadNotifier {
         // ExecutionException and InterruptedException and is run through AsyncRunner, not on the
         // caller's thread.
         int iconSize = (int) (context.getResources().getDisplayMetrics().density * 8.0F);
-        F0.k requestManager = F0.b_2.d(context);
-        F0.h_2 requestBuilder = new F0.h_2(requestManager.a, requestManager, Bitmap.class, requestManager.b).a(F0.k.l);
-        requestBuilder.w = adInfo.appInfo.iconInfo.imageUrl;
-        requestBuilder.y = true;
-        F0.h_2 roundedBuilder = (F0.h_2) requestBuilder.q(new S0.u_2(iconSize), true);
-        b1.c_2 target = new b1.c_2();
-        roundedBuilder.y(target, target, roundedBuilder, f1.g_2.b);
-        return (Bitmap) target.get();
+        return Glide.with(context).asBitmap().load(adInfo.appInfo.iconInfo.imageUrl)
+                .transform(new RoundedCorners(iconSize)).submit().get();
     }
 
     /**
@@ -454,17 +449,16 @@ public final class DownloadNotifier {
             ReceiverCompat.configureChannel(channelApk);
             notificationManager.createNotificationChannel(channelApk);
         }
-        builder = new B.k(context);
-        builder.t.defaults = Notification.DEFAULT_LIGHTS;
-        builder.t.flags |= Notification.FLAG_SHOW_LIGHTS;
-        builder.b(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder = new NotificationCompat.Builder(context, ReceiverCompat.DOWNLOAD_CHANNEL_ID);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setOnlyAlertOnce(true);
         // This priority only applies below API 26. From API 26 the channel importance governs
         // instead.
-        builder.j = Notification.PRIORITY_HIGH;
+        builder.setPriority(Notification.PRIORITY_HIGH);
         if (customLayout) {
-            builder.c(new B.m_2(0, false));
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         } else {
-            builder.b(Notification.FLAG_ONGOING_EVENT, true);
+            builder.setOngoing(true);
         }
         if (customLayout) {
             remoteViews = new RemoteViews(
@@ -472,7 +466,7 @@ public final class DownloadNotifier {
                     R.layout.tapad_notification_content
             );
             // 设置自定义布局
-            builder.q = remoteViews;
+            builder.setCustomContentView(remoteViews);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class IconLoadCallback implements TaskRunner.Callback {
             if (target.customLayout) {
                 target.remoteViews.setImageViewBitmap(R.id.tv_icon, icon);
             } else {
-                Context context = target.builder.context;
+                Context context = target.context;
                 // 低版本系统上限制大图标尺寸
                 if (Build.VERSION.SDK_INT < 27) {
                     Resources res = context.getResources();
@@ -36,7 +36,7 @@ public final class IconLoadCallback implements TaskRunner.Callback {
                                 (int) Math.ceil(icon.getHeight() * factor), true);
                     }
                 }
-                target.builder.largeIcon = IconCompat.createWithBitmap(icon);
+                target.builder.setLargeIcon(IconCompat.createWithBitmap(icon).toIcon(context));
             }
             // Only reposts while the id is still registered, so a notification already dropped
             // from the map is not shown again.

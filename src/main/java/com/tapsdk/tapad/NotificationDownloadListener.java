@@ -3,6 +3,8 @@ package com.tapsdk.tapad;
 import android.app.Notification;
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
 
@@ -43,7 +45,7 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
         }
 
         try {
-            switch (DownloadState.ordinal(event.state)) {
+            switch (EnumOrdinals.ordinal(event.state)) {
                 case 0:
                     onStarted();
                     break;
@@ -71,13 +73,13 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
     public int lastPercent = 0;
 
     public void onCancelled() {
-        ThreadUtils.post(() -> {
+        TaskRunner.post(() -> {
             notifyCancelled();
         });
     }
 
     public void onStarted() {
-        ThreadUtils.post(() -> {
+        TaskRunner.post(() -> {
             startNotification();
         });
     }
@@ -100,7 +102,7 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
             long speed = event.speed > 0 ? event.speed : 0;
             long downloaded = downloadedBytes;
             long total = totalBytes;
-            ThreadUtils.post(() -> {
+            TaskRunner.post(() -> {
                 updateProgressNotification(downloaded, total, speed);
             });
         }
@@ -108,7 +110,7 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
 
     public void onSuccess(DownloadEvent event) {
         File file = event.file;
-        ThreadUtils.post(() -> {
+        TaskRunner.post(() -> {
             notifySuccess(file);
         });
     }
@@ -116,14 +118,14 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
     public void onFailure(DownloadEvent event) {
         String errorMessage = event.errorMessage != null ? event.errorMessage : "Download failed with code: " + event.errorCode;
         Exception e = new Exception(errorMessage);
-        ThreadUtils.post(() -> {
+        TaskRunner.post(() -> {
             notifyFailure(e);
         });
     }
 
     private void updateProgressNotification(long downloadedBytes, long totalBytes, long downloadSpeed) {
-        if (!notifier.notificationShown) {
-            notifier.showNotification(notifier.pendingNotifyId, notifier.pendingTag);
+        if (!notifier.finished) {
+            notifier.showNotification(notifier.downloadId, notifier.downloadTag);
         }
 
         long progress = downloadedBytes;
@@ -135,7 +137,7 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
 
         // 总大小超出 int 范围时按比例缩放进度条
         if (totalSize > Integer.MAX_VALUE) {
-            notifier.stage = Math.max((int) (totalSize / Integer.MAX_VALUE), 1);
+            notifier.stage = (int) (totalSize / Integer.MAX_VALUE) + 1;
         }
 
         if (downloadSpeed <= 0) {
@@ -177,33 +179,31 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
             );
         } else {
             // 文本超过 5120 个字符时截断
-            B.k builder = notifier.builder;
+            NotificationCompat.Builder builder = notifier.builder;
             String titleText = notifier.adInfo.materialInfo.title;
             CharSequence title = titleText;
             if (title != null && titleText.length() > 5120) {
                 title = titleText.subSequence(0, 5120);
             }
-            builder.e = title;
-            builder.m = (int) (totalSize / notifier.stage);
-            builder.n = (int) (progress / notifier.stage);
-            builder.o = false;
+            builder.setContentTitle(title);
+            builder.setProgress((int) (totalSize / notifier.stage), (int) (progress / notifier.stage), false);
             String percentText = 100 * progress / totalSize + "%";
             CharSequence percent = percentText;
             if (percentText.length() > 5120) {
                 percent = percentText.subSequence(0, 5120);
             }
-            builder.i = percent;
+            builder.setSubText(percent);
             String remainingText = notifier.context.getString(R.string.tapad_download_last_duration) + " " + remainingSec +
                 notifier.context.getString(R.string.tapad_str_seconds);
             CharSequence remainingInfo = remainingText;
             if (remainingText.length() > 5120) {
                 remainingInfo = remainingText.subSequence(0, 5120);
             }
-            builder.f = remainingInfo;
+            builder.setContentText(remainingInfo);
         }
 
         // 通知管理器更新通知
-        Notification notification = notifier.builder.a();
+        Notification notification = notifier.builder.build();
         notification.flags = Notification.FLAG_NO_CLEAR;
 
         if (DownloadNotifier.notificationIds.containsValue(notifier.notifyId)) {

@@ -39,7 +39,7 @@ public class AdEventParamsBuilderTest {
         button.layout(100, 200, 151, 230);
         ActionButtonController controller = new ActionButtonController();
         controller.state = ActionButtonController.State.DOWNLOADING;
-        DownloadManager download = new DownloadManager();
+        DownloadManager download = new DownloadManager(context, null);
         download.state = 2;
         AdInfo adInfo = ad(1, 0);
 
