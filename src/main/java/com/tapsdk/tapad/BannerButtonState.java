@@ -9,7 +9,7 @@ import com.tapsdk.tapad.model.entities.InteractionInfo;
 public final class BannerButtonState {
     public final Context context;
     public final AdInfo adInfo;
-    public final AdDownloader downloader;
+    public final DownloadManager downloader;
 
     /**
      * Picks the label from the ordinal of getButtonType().
@@ -27,7 +27,7 @@ public final class BannerButtonState {
                 return context.getString(R.string.tapad_banner_download);
             }
             case 2: {
-                AdDownloader current = downloader;
+                DownloadManager current = downloader;
                 if (current != null) {
                     int progress = current.getProgress();
                     // A progress of 0 or less shows the new-download label instead of "0%".
@@ -69,7 +69,7 @@ public final class BannerButtonState {
         if (isDownloadable() && AppInstallUtils.isInstalled(context, adInfo.appInfo.packageName)) {
             return 1;
         }
-        AdDownloader current = downloader;
+        DownloadManager current = downloader;
         if (current == null) {
             // A downloaded file gives 5 even when there is no downloader. Otherwise the result is
             // 2.
@@ -77,7 +77,7 @@ public final class BannerButtonState {
         }
         // Status ordinals map as 1 to 3, 2 to 4, 3 to 5 and 4 to 6. Ordinal 0 and unknown ordinals
         // fall back to the file check.
-        int status = EnumOrdinals.ordinal(current.getStatus());
+        int status = EnumOrdinals.ordinal(current.getState());
         if (status != 0) {
             if (status == 1) {
                 return 3;
@@ -96,7 +96,7 @@ public final class BannerButtonState {
         return (!isDownloadable() ? false : NotificationTask.getApkFile(context, adInfo).exists()) ? 5 : 2;
     }
 
-    public BannerButtonState(Context context, AdDownloader downloader, AdInfo adInfo) {
+    public BannerButtonState(Context context, DownloadManager downloader, AdInfo adInfo) {
         this.context = context;
         this.adInfo = adInfo;
         this.downloader = downloader;

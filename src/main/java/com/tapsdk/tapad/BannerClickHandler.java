@@ -48,7 +48,7 @@ public final class BannerClickHandler implements BannerView.InteractionCallback 
 
         //  Execute the click action (download, deeplink, etc.)
         Activity activity = this.activity;
-        AdDownloader adClient = this.container.downloader;
+        DownloadManager adClient = this.container.downloader;
         // Ads with no download action open the landing page. The null check above only guards
         // tracking, so a null adInfo still reaches this point.
         if (!AdInteractions.hasDownloadAction(adInfo)) {
@@ -118,12 +118,12 @@ public final class BannerClickHandler implements BannerView.InteractionCallback 
     @Override
     public void onAdPause() {
         BannerController holder = container;
-        AdDownloader downloader = holder.downloader;
+        DownloadManager downloader = holder.downloader;
 
         if (downloader != null) {
             // Order: pause the download, refresh the holder's state, then the presenter. Nothing
             // happens when there is no downloader.
-            downloader.dispatch(new AdDownloader.PauseEvent());
+            downloader.dispatch(new DownloadManager.PauseAction());
 
             holder.refreshState();
 
@@ -145,11 +145,11 @@ public final class BannerClickHandler implements BannerView.InteractionCallback 
     @Override
     public void onAdResume() {
         BannerController holder = container;
-        AdDownloader downloader = holder.downloader;
+        DownloadManager downloader = holder.downloader;
 
         if (downloader != null) {
             // Mirrors onAdPause, but without the delayed visibility task.
-            downloader.dispatch(new AdDownloader.ResumeEvent());
+            downloader.dispatch(new DownloadManager.ResumeAction());
 
             holder.refreshState();
 

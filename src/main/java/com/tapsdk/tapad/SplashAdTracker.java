@@ -7,13 +7,13 @@ import com.tapsdk.tapad.model.entities.AdInfo;
 import java.util.HashMap;
 
 public final class SplashAdTracker {
-    public final AdEventSender adEventSender;
+    public final DownloadManager adEventSender;
     public final SplashCountdownTimer timer;
     public SplashAdCallback listener;
     public final long createTime;
     public long pausedAt = 0;
 
-    public SplashAdTracker(SplashCountdownTimer timer, AdEventSender adEventSender) {
+    public SplashAdTracker(SplashCountdownTimer timer, DownloadManager adEventSender) {
         this.timer = timer;
         this.adEventSender = adEventSender;
         this.createTime = System.currentTimeMillis();

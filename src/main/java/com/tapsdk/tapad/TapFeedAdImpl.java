@@ -1322,7 +1322,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
         }
         try {
             if (this.downloadManager != null) {
-                this.downloadManager.dispatch(new StopAction());
+                this.downloadManager.dispatch(new DownloadManager.StopAction());
             }
         } catch (Throwable ignored) {
         }

@@ -18,13 +18,12 @@ import android.widget.TextView;
 
 import com.tapsdk.tapad.AdClickEvent;
 import com.tapsdk.tapad.AdClickHandler;
-import com.tapsdk.tapad.AdDownloadController;
+import com.tapsdk.tapad.DownloadManager;
 import com.tapsdk.tapad.AdEventTracker;
 import com.tapsdk.tapad.AdWebPageLauncher;
 import com.tapsdk.tapad.NotificationTask;
 import com.tapsdk.tapad.AppInstallUtils;
 import com.tapsdk.tapad.DisplayUtils;
-import com.tapsdk.tapad.DownloadDetachAction;
 import com.tapsdk.tapad.LandscapeBannerAvatarCallback;
 import com.tapsdk.tapad.LandscapeBannerDownloadListener;
 import com.tapsdk.tapad.LandscapeBannerShakeCallback;
@@ -85,7 +84,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
 
     public TextView interactionTextView;
 
-    public AdDownloadController downloadManager;
+    public DownloadManager downloadManager;
 
     public LandscapeBannerDownloadListener adStatusListener;
 
@@ -116,7 +115,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                 && adInfo.btnInteractionInfo != null
                 && adInfo.btnInteractionInfo.interactionType == 1
                 && downloadManager != null) {
-            int downloadStatus = downloadManager.getStatus();
+            int downloadStatus = downloadManager.getState();
 
             // Status 2 pauses and status 3 resumes. The avatar gets the same progress fraction
             // either way; only the boolean flag differs (true after pausing, false after
@@ -124,7 +123,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
             if (downloadStatus == 2) {
 
                 //暂停下载
-                downloadManager.dispatch(new AdDownloadController.PauseAction());
+                downloadManager.dispatch(new DownloadManager.PauseAction());
 
                 // Progress is divided by 100 to get a fraction, so 45 becomes 0.45.
                 final float percentage = downloadManager.getProgress() / 100f;
@@ -139,7 +138,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
 
             } else if (downloadStatus == 3) {
                 //继续下载
-                downloadManager.dispatch(new AdDownloadController.ResumeAction());
+                downloadManager.dispatch(new DownloadManager.ResumeAction());
 
                 final float percentage = downloadManager.getProgress() / 100f;
                 if (uiStyle == 0) {
@@ -220,11 +219,11 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
      * Taps on the ad area are ignored while a download is in status 2. Otherwise they are reported
      * with click type 1, which separates them from button and avatar taps (type 0).
      */
-    private void handleAdClick(AdInfo adInfo, AdDownloadController downloadManager, Activity activity, View adCover) {
+    private void handleAdClick(AdInfo adInfo, DownloadManager downloadManager, Activity activity, View adCover) {
         if (adInfo.btnInteractionInfo != null
                 && adInfo.btnInteractionInfo.interactionType == 1
                 && downloadManager != null
-                && downloadManager.getStatus() == 2) {
+                && downloadManager.getState() == 2) {
             return;
         }
 
@@ -329,7 +328,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                 }
             } else {
 
-                int downloadStatus = downloadManager.getStatus();
+                int downloadStatus = downloadManager.getState();
 
                 // An installed package wins over any download status, so the button reads "open"
                 // even while a download record exists.
@@ -490,7 +489,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
         super.onDetachedFromWindow();
 
         if (downloadManager != null) {
-            downloadManager.dispatch(new DownloadDetachAction());
+            downloadManager.dispatch(new DownloadManager.StopAction());
         }
 
         ShakeTracker tracker = this.shakeTracker;
@@ -512,7 +511,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
      */
     public final void bindAd(Activity activity,
                              AdInfo adInfo,
-                             AdDownloadController downloadManager,
+                             DownloadManager downloadManager,
                              AdEventTracker events) {
         this.eventTracker = events;
         this.shakeEnabled = true;

@@ -20,9 +20,8 @@ import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.AdWebPageLauncher;
 import com.tapsdk.tapad.NotificationTask;
 import com.tapsdk.tapad.AppInstallUtils;
-import com.tapsdk.tapad.DetachEvent;
 import com.tapsdk.tapad.DisplayUtils;
-import com.tapsdk.tapad.DownloadController;
+import com.tapsdk.tapad.DownloadManager;
 import com.tapsdk.tapad.PortraitAvatarCallback;
 import com.tapsdk.tapad.PortraitBannerShakeCallback;
 import com.tapsdk.tapad.PortraitDownloadListener;
@@ -80,7 +79,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
     public NewRewardTagView tagView;
 
     public AdInfo adInfo;
-    public DownloadController downloadTask;
+    public DownloadManager downloadTask;
     public Activity activity;
     public Drawable shakeDrawable;
     public PortraitDownloadListener shakeListener;
@@ -169,7 +168,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
     public final void bindAd(
             Activity activity,
             AdInfo adInfo,
-            DownloadController downloadTask,
+            DownloadManager downloadTask,
             RewardCallback rewardCallback) {
 
         // Only interactionType 1 (the download flow) shows the footer holding the version,
@@ -495,7 +494,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
 
     private void handleInteractionClick(
             AdInfo adInfo,
-            DownloadController downloadTask,
+            DownloadManager downloadTask,
             Activity activity,
             View view) {
         // Hot-area taps are ignored while a download runs (state 2). Any other case opens the ad
@@ -521,13 +520,13 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
                 // resumes without a refresh here. Any other state falls through and opens the ad
                 // with click type 0.
                 if (2 == state) {
-                    this.downloadTask.handleEvent(new DownloadController.PauseEvent());
+                    this.downloadTask.dispatch(new DownloadManager.PauseAction());
                     float factor = this.downloadTask.getProgress() / 100f;
                     avatarSurfaceView.updateProgress(VISIBLE, factor, true, stateFlag);
                     updateButtonState();
                     return;
                 } else if (3 == state) {
-                    this.downloadTask.handleEvent(new DownloadController.ResumeEvent());
+                    this.downloadTask.dispatch(new DownloadManager.ResumeAction());
                     float factor = this.downloadTask.getProgress() / 100f;
                     avatarSurfaceView.updateProgress(VISIBLE, factor, false, stateFlag);
                     return;
@@ -581,7 +580,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
         bannerView.onBtnClick(activity, view);
     }
 
-    public static void onInteractionClick(NewRewardPortraitBannerView bannerView, AdInfo adInfo, DownloadController downloadTask, Activity activity, View view) {
+    public static void onInteractionClick(NewRewardPortraitBannerView bannerView, AdInfo adInfo, DownloadManager downloadTask, Activity activity, View view) {
         bannerView.handleInteractionClick(adInfo, downloadTask, activity, view);
     }
 
@@ -613,7 +612,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (null != downloadTask) {
-            downloadTask.handleEvent(new DetachEvent());
+            downloadTask.dispatch(new DownloadManager.StopAction());
         }
 
         if (null != shakeDetector) {
