@@ -6,10 +6,10 @@ package com.tapsdk.tapad;
 public final class ConfigPair {
     public final IntKeyframes first;
     public final IntKeyframes second;
-    public final FloatKeyframes firstExtra;
-    public final FloatKeyframes secondExtra;
+    public final FloatKeyframeAnimation firstExtra;
+    public final FloatKeyframeAnimation secondExtra;
 
-    public ConfigPair(IntKeyframes first, IntKeyframes second, FloatKeyframes firstExtra, FloatKeyframes secondExtra) {
+    public ConfigPair(IntKeyframes first, IntKeyframes second, FloatKeyframeAnimation firstExtra, FloatKeyframeAnimation secondExtra) {
         this.first = first;
         this.second = second;
         this.firstExtra = firstExtra;

@@ -15,7 +15,7 @@ public final class LayerData implements RequestProcessor {
     public final PointValue fillColor;
     public final PointValue strokeColor;
     public final float strokeWidth;
-    public final IntegerValue shape;
+    public final IntKeyframes shape;
     public final FloatKeyframeAnimation blur;
     public final FloatKeyframeAnimation textStyle;
     public final int width;
@@ -24,7 +24,7 @@ public final class LayerData implements RequestProcessor {
      * Argument order differs from field order. textStyle, width, index and strokeWidth come after
      * the colours, and effects and blur come last. Swapping the int arguments still compiles.
      */
-    public LayerData(String name, int type, GradientValue transform, IntegerValue shape,
+    public LayerData(String name, int type, GradientValue transform, IntKeyframes shape,
                      PointValue fillColor, PointValue strokeColor,
                      FloatKeyframeAnimation textStyle, int width, int index, float strokeWidth,
                      ArrayList<FloatKeyframeAnimation> effects, FloatKeyframeAnimation blur) {
@@ -44,7 +44,7 @@ public final class LayerData implements RequestProcessor {
     }
 
     @Override
-    public final DrawContent process(AnimationHost composition, DrawLayer callback) {
+    public final AnimationContent process(AnimDrawable composition, BaseLayer callback) {
         // Each call builds a new StrokeContent bound to this layer's data.
         return new StrokeContent(composition, callback, this);
     }
@@ -58,7 +58,7 @@ public final class LayerData implements RequestProcessor {
     }
 
 
-    public final IntegerValue getShape() {
+    public final IntKeyframes getShape() {
         return shape;
     }
 

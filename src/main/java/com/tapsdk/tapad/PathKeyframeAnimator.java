@@ -7,14 +7,14 @@ import java.util.ArrayList;
 /**
  * 路径动画
  */
-public final class PathKeyframeAnimator extends AnimatableKeyframes<ShapeData, Path> {
+public final class PathKeyframeAnimator extends BaseAnimatableValue<ShapeData, Path> {
 
     public PathKeyframeAnimator(ArrayList keyframes) {
         super(keyframes);
     }
 
     @Override
-    public final KeyframeAnimation<ShapeData, Path> createAnimation() {
+    public final BaseKeyframeAnimation<ShapeData, Path> createAnimation() {
         return new ShapeAnimation(keyframes);
     }
 }

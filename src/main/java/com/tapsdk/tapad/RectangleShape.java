@@ -9,14 +9,14 @@ import android.graphics.PointF;
 public final class RectangleShape implements RequestProcessor {
   public final String name;
   public final AnimatedValue<PointF, PointF> position;
-  public final AnimatedPoint size;
-  public final AnimatedFloat cornerRadius;
+  public final PointValue size;
+  public final FloatKeyframeAnimation cornerRadius;
 
   public RectangleShape(
       String name,
       AnimatedValue<PointF, PointF> position,
-      AnimatedPoint size,
-      AnimatedFloat cornerRadius) {
+      PointValue size,
+      FloatKeyframeAnimation cornerRadius) {
     this.name = name;
     this.position = position;
     this.size = size;
@@ -31,16 +31,16 @@ public final class RectangleShape implements RequestProcessor {
     return position;
   }
 
-  public AnimatedPoint getSize() {
+  public PointValue getSize() {
     return size;
   }
 
-  public AnimatedFloat getCornerRadius() {
+  public FloatKeyframeAnimation getCornerRadius() {
     return cornerRadius;
   }
 
   @Override
-  public DrawContent process(AnimDrawable drawable, RenderLayer layer) {
+  public AnimationContent process(AnimDrawable drawable, BaseLayer layer) {
     return new RectangleDrawContent(drawable, layer, this);
   }
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds one animation's settings in final fields; the getters return them unchanged.
  */
-public final class RenderSpec implements RequestProcessor1 {
+public final class RenderSpec implements RequestProcessor {
 
 
 		public final String name;
@@ -21,7 +21,7 @@ public final class RenderSpec implements RequestProcessor1 {
 		public final IntKeyframes interpolator;
 
 
-		public final ShapeKeyframes shape;
+		public final IntKeyframes shape;
 
 
 		public final FloatKeyframeAnimation endValue;
@@ -37,7 +37,7 @@ public final class RenderSpec implements RequestProcessor1 {
 
 		public RenderSpec(String name, FloatKeyframeAnimation fromAnim,
 				ArrayList<FloatKeyframeAnimation> keyframes, IntKeyframes interpolator,
-				ShapeKeyframes shape, FloatKeyframeAnimation endValue, int durationMs, int repeatCount, float scale) {
+				IntKeyframes shape, FloatKeyframeAnimation endValue, int durationMs, int repeatCount, float scale) {
 			this.name = name;
 			this.from = fromAnim;
 			// The keyframes list is kept by reference, so later changes by the caller show
@@ -75,7 +75,7 @@ public final class RenderSpec implements RequestProcessor1 {
 			return this.name;
 		}
 
-		public final ShapeKeyframes getShape() {
+		public final IntKeyframes getShape() {
 			return this.shape;
 		}
 
@@ -92,7 +92,7 @@ public final class RenderSpec implements RequestProcessor1 {
 		 * contents.
 		 */
 		@Override
-		public final AnimationContent process(AnimationHost outer, final AnimationLayer factory) {
+		public final AnimationContent process(AnimDrawable outer, final BaseLayer factory) {
 			return new RenderSpecContent(outer, factory, this);
 		}
 }

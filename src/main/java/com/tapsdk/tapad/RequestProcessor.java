@@ -1,15 +1,15 @@
 package com.tapsdk.tapad;
 
 /**
- * Turns one AdRequest and its TapADRequest into an AdResponse.
+ * Content model: makes the content it gives one layer of a drawable.
  */
 public interface RequestProcessor {
 
     /**
-     * Process request, then return a response
+     * Builds the content for the layer
      *
-     * @param req request
-     * @return response
+     * @param drawable drawable the layer belongs to
+     * @return content bound to the layer
      */
-    AdResponse process(AdRequest req, TapADRequest tapADRequest);
+    AnimationContent process(AnimDrawable drawable, BaseLayer layer);
 }

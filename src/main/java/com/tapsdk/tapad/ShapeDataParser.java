@@ -72,6 +72,7 @@ public final class ShapeDataParser implements JsonValueParser {
           reader.endArray();
           break;
         default:
+          reader.skipValue();
           break;
       }
     }
@@ -89,7 +90,7 @@ public final class ShapeDataParser implements JsonValueParser {
 
     if (pointsArray.isEmpty()) {
       // No vertices gives an open shape at the origin with no curves, whatever "c" says.
-      return new PathShapeData(new PointF(), false, Collections.<CurveSegment>emptyList());
+      return new ShapeData(new PointF(), false, Collections.<CurveSegment>emptyList());
     }
     int length = pointsArray.size();
     PointF vertex = pointsArray.get(0);
@@ -118,6 +119,6 @@ public final class ShapeDataParser implements JsonValueParser {
       curves.add(new CurveSegment(inTangent, outTangent, vertex0));
     }
     // Vertex 0 is the start point.
-    return new PathShapeData(vertex, closed, curves);
+    return new ShapeData(vertex, closed, curves);
   }
 }

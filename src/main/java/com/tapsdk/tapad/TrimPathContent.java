@@ -39,7 +39,7 @@ public final class TrimPathContent implements RequestProcessor {
     }
 
     @Override
-    public LayerContent process(AnimDrawable drawable, BaseLayer layer) {
+    public AnimationContent process(AnimDrawable drawable, BaseLayer layer) {
         // Each call creates a new renderer bound to the given layer.
         return new TrimPathRenderer(layer, this);
     }
