@@ -241,6 +241,7 @@ public final class AdServerStub {
                 .setAppName(ad.optString("app_name"))
                 .setIconUrl(url(ad.optString("icon_url")))
                 .setDownloadUrl(url(ad.optString("download_url")))
+                .setVideoUrl(url(ad.optString("video_url")))
                 .setApkSize(ad.optLong("apk_size"))
                 .setAppVersion(ad.optString("app_version"))
                 .setDeveloperName(ad.optString("developer_name"))

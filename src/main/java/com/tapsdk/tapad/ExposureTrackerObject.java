@@ -13,6 +13,9 @@ import java.util.List;
  */
 public class ExposureTrackerObject {
     public boolean enabled = true;
+    /** A time-based tracker counts exposure after durationSeconds on screen. */
+    public boolean timeBased;
+    public int durationSeconds;
     private final List<String> viewMonitorUrls;
     private final List<DynamicHeader> viewMonitorHeaders;
     private WeakReference<View> viewRef = new WeakReference<>(null);

@@ -13,8 +13,8 @@ import com.tapsdk.tapad.feed.FeedOption;
 import com.tapsdk.tapad.feed.TapFeedAdView;
 import com.tapsdk.tapad.feed.VideoOption;
 import com.tapsdk.tapad.internal.feed.views.FeedAdVideoView;
-import com.tapsdk.tapad.internal.tracker.ExposureTrackerObject;
-import com.tapsdk.tapad.internal.tracker.TapADTrackerObject;
+import com.tapsdk.tapad.ExposureTrackerObject;
+import com.tapsdk.tapad.TapADTrackerObject;
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.AppInfo;
@@ -747,7 +747,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
 
         adView = tapFeedAdView;
 
-        expressRenderListener.onRenderSuccess(adView);
+        if (!tapFeedAdView.renderFailed) expressRenderListener.onRenderSuccess(adView);
         TapADLogger.e("=== TapFeedAdImpl.render 执行完成 ===");
     }
 
@@ -888,7 +888,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
 
     @Override
     public String getIconUrl() {
-        ImageInfo iconInfo = adInfo.appInfo.iconInfo;
+        ImageInfo iconInfo = adInfo.appInfo == null ? null : adInfo.appInfo.iconInfo;
 
         if (iconInfo == null) {
             return "";
@@ -899,7 +899,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
 
     @Override
     public float getScore() {
-        return adInfo.appInfo.score;
+        return adInfo.appInfo == null ? 0F : adInfo.appInfo.score;
     }
 
     @Override
@@ -1486,7 +1486,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
             return;
         }
         state.state = 1;
-        SettingsStorage.getInstance().put("settings_volume_state", String.valueOf(state.state), 2);
+        ExperimentStore.getInstance().put("settings_volume_state", String.valueOf(state.state), 2);
         feedAdVideoView.volume = feedAdVideoView.volumeState.state;
         TapFeedAd.VideoAdListener listener = feedAdVideoView.videoAdListener;
         if (listener != null) {
@@ -1518,7 +1518,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
             return;
         }
         state.state = 0;
-        SettingsStorage.getInstance().put("settings_volume_state", String.valueOf(state.state), 2);
+        ExperimentStore.getInstance().put("settings_volume_state", String.valueOf(state.state), 2);
         feedAdVideoView.volume = feedAdVideoView.volumeState.state;
         TapFeedAd.VideoAdListener listener = feedAdVideoView.videoAdListener;
         if (listener != null) {

@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import com.tapsdk.tapad.RewardConfig;
 import com.tapsdk.tapad.TapADTrackerObject;
+import com.tapsdk.tapad.ViewTracker;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +46,43 @@ public class AdInfo implements Parcelable, Serializable {
     private transient boolean overlayShown;
 
     public AdInfo() {
+    }
+
+    /**
+     * The ad of a bid response as the SDK shows it, with its tracker object. The pair is recorded
+     * in ViewTracker.adObjectRefs, where the feed ad finds the response's AdObject again.
+     */
+    public static AdInfo from(TapAdResp.AdObject ad, TrackBackData trackBackData) {
+        AdInfo info = new AdInfo();
+        info.trackId = ad.getTrackId();
+        info.trackBackData = trackBackData;
+        info.btnInteractionInfo.interactionType = ad.getInteractionType();
+        info.viewInteractionInfo.interactionType = ad.getInteractionType();
+        info.btnName = ad.getBtnName();
+        info.materialInfo = new MaterialInfo();
+        info.materialInfo.title = ad.getTitle();
+        info.materialInfo.description = ad.getDescription();
+        for (String url : ad.getImageUrlsList()) {
+            info.materialInfo.imageInfoList.add(new ImageInfo(url));
+        }
+        info.materialInfo.imageMode = ad.getImageMode();
+        info.materialInfo.videoUrl = ad.getVideoUrl();
+        info.appInfo = new AppInfo();
+        info.appInfo.packageName = ad.getPackageName();
+        info.appInfo.appName = ad.getAppName();
+        info.appInfo.iconInfo = new ImageInfo(ad.getIconUrl());
+        info.appInfo.downloadUrl = ad.getDownloadUrl();
+        info.appInfo.apkSize = ad.getApkSize();
+        info.appInfo.appVersion = ad.getAppVersion();
+        info.appInfo.developerName = ad.getDeveloperName();
+        info.appInfo.score = ad.getScore();
+        info.clickMonitorUrls.addAll(ad.getClickMonitorUrlsList());
+        info.viewMonitorUrls.addAll(ad.getViewMonitorUrlsList());
+        info.bidPrice = ad.getBidPrice();
+        info.expireTime = ad.getExpireTime();
+        info.tapADTrackerObject = new TapADTrackerObject(info);
+        ViewTracker.adObjectRefs.put(new WeakReference<>(info), new WeakReference<>(ad));
+        return info;
     }
 
     public List<DynamicHeader> getClickMonitorHeaderListWrapper() {

@@ -12,4 +12,6 @@ public class MaterialInfo implements Serializable {
     public String description;
     public List<ImageInfo> imageInfoList = new ArrayList<>();
     public int imageMode;
+    /** The video an image mode 2 ad plays. */
+    public String videoUrl;
 }
