@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import adserver.AdServerStub;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -222,6 +224,17 @@ public class FeedAdTest {
         button.performClick();
         assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
         assertEquals("installed", calls.get(calls.size() - 2));
+
+        // Dialog type 1 asks first; confirming starts the download.
+        TapFeedAdImpl asked = feedAd(bid(server, 1001));
+        asked.adInfo.btnInteractionInfo.dialogType = 1;
+        asked.adInfo.appInfo.packageName = "com.example.other";
+        asked.handleViewClick(activity, "button", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.clickHandler instanceof FeedClickHandlerImpl && ((FeedClickHandlerImpl) asked.clickHandler).helper.downloadDialog.isAdded());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.downloadManager.getState() >= 2);
     }
 
     @Test
