@@ -262,7 +262,9 @@ public class FeedAdTest {
         await(() -> calls.contains("complete") && calls.contains("installed"));
         ad.setDownloadListener(downloads);
         assertEquals(List.of("idle", "start", "progress", "start"), calls.subList(0, 4));
-        assertEquals(List.of("complete", "complete"), calls.subList(calls.size() - 2, calls.size()));
+        // The installed check runs beside the download, so it may come before or after its completion.
+        assertEquals("complete", calls.remove(calls.size() - 1));
+        assertTrue(calls.contains("complete"));
         Intent installer = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("com.tapsdk.tapad.stub.activity.Stub_Install_or_OpenApp_Translucent_Activity", installer.getComponent().getClassName());
 
