@@ -40,12 +40,12 @@ public final class PlayableAdStateListener implements PlayableRewardController.L
     activity.topBar.setVisibility(View.GONE);
     activity.endCardContainer.setVisibility(View.VISIBLE);
     activity.playableContainer.setVisibility(View.GONE);
-    activity.webView.setVisibility(View.GONE);
     activity.videoView.setVisibility(View.GONE);
     if (activity.videoView.surfaceView != null) {
       activity.videoView.surfaceView.release();
     }
     if (activity.webView != null) {
+      activity.webView.setVisibility(View.GONE);
       activity.webView.stopLoading();
       activity.webView.prepareDestroy();
       activity.webView.clearHistory();

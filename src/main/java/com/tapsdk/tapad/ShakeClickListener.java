@@ -2,7 +2,7 @@ package com.tapsdk.tapad;
 
 import android.app.Activity;
 
-import com.tapsdk.tapad.internal.tracker.TapADTrackerObject;
+import com.tapsdk.tapad.TapADTrackerObject;
 import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.DynamicHeader;
 
@@ -76,9 +76,9 @@ public final class ShakeClickListener implements ShakeCallback {
         Activity activity = ActivityUtils.findActivity(callback.presenter.context);
         if (activity != null) {
           SplashAdPresenter presenter = callback.presenter;
-          AdClickHandler clickHandler = presenter.clickHandler;
+          DownloadManager clickHandler = presenter.clickHandler;
           if (clickHandler != null) {
-            clickHandler.handleClick(activity, presenter.clickInfo);
+            AdRouter.routeClick(activity, false, presenter.clickInfo, clickHandler);
           }
         }
       }

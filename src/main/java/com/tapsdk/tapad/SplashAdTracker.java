@@ -20,8 +20,8 @@ public final class SplashAdTracker {
     }
 
     /**
-     * Ignored when adInfo or game is null. Click index 0 must stay the same in trackClick,
-     * MonitorUrlBuilder.build and handleClick.
+     * Ignored when adInfo or game is null. Click index 0 must stay the same in trackClick and
+     * MonitorUrlBuilder.build.
      */
     public void trackGameCardClick(Activity activity, AdInfo adInfo, GameInfo game, String targetUrl) {
         if (adInfo == null || game == null) {
@@ -57,7 +57,7 @@ public final class SplashAdTracker {
         }
 
         // Handle click
-        AdClickHandler.handleClick(activity, adInfo, adEventSender, 0, false, false, null);
+        AdRouter.routeClick(activity, false, adInfo, adEventSender);
 
         // Notify callback
         if (listener != null) {
@@ -66,7 +66,7 @@ public final class SplashAdTracker {
     }
 
     /**
-     * Shake clicks use index 2 in all three calls, unlike the game card's 0.
+     * Shake clicks use index 2 in both calls, unlike the game card's 0.
      */
     public void trackShakeClick(Activity activity, AdInfo adInfo) {
         if (adInfo == null) {
@@ -96,7 +96,7 @@ public final class SplashAdTracker {
         }
 
         // Handle click
-        AdClickHandler.handleClick(activity, adInfo, adEventSender, 2, false, false, null);
+        AdRouter.routeClick(activity, false, adInfo, adEventSender);
 
         // Notify callback
         if (listener != null) {

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.tapsdk.tapad.BlurTransformation;
+import com.tapsdk.tapad.ImageLoader;
 import com.tapsdk.tapad.LoadingProgressListener;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.internal.ui.views.NewRewardTagView;
@@ -135,11 +137,8 @@ public class PlayableLoadingPageView extends FrameLayout {
         if (adInfo.appInfo.iconInfo != null && adInfo.appInfo.iconInfo.imageUrl != null && adInfo.appInfo.iconInfo.imageUrl.length() > 0) {
             // guard activity lifecycle
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                F0.b_2.c(activity)
-                        .d(activity)
-                        .k(adInfo.appInfo.iconInfo.imageUrl)
-                        .a(b1.e_2.u(new com.tapsdk.tapad.i2_2(25, 4, activity)))
-                        .x(backgroundImageView);
+                ImageLoader.loadWithOptions(backgroundImageView, adInfo.appInfo.iconInfo.imageUrl,
+                        new BlurTransformation(25, 4));
             }
         }
 
@@ -206,7 +205,7 @@ public class PlayableLoadingPageView extends FrameLayout {
         // Sound
         soundImageView.setOnClickListener(v -> onSoundClicked(listener, v));
         // Sound on shows the "off" drawable and vice versa. onSoundClicked uses the same mapping.
-        soundImageView.setImageResource(listener.isSoundOn() ?
+        soundImageView.setImageResource(listener != null && listener.isSoundOn() ?
                 R.drawable.tapad_ic_sound_off : R.drawable.tapad_ic_sound_on);
     }
 

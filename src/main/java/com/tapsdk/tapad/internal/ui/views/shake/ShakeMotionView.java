@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class ShakeMotionView extends LinearLayout implements ShakeMotionContract {
 
     /**
-     * Only ever invoked through a cast to ShakeClickCallback in handleClick.
+     * Only ever invoked as a ShakeClickCallback in handleClick.
      */
     public ShakeMotionClickListener clickListener;
     public FrameLayout iconContainer;
@@ -209,9 +209,8 @@ public class ShakeMotionView extends LinearLayout implements ShakeMotionContract
             TapADLogger.e("ShakeMotionView: Failed to track click", e);
         }
 
-        // The registered listener must also implement ShakeClickCallback, or this cast throws
-        // ClassCastException.
-        if (clickListener != null){
+        // Only a listener that is a ShakeClickCallback hears the tap.
+        if (clickListener instanceof ShakeClickCallback){
             ((ShakeClickCallback) clickListener).onShakeMotionClick();
         }
     }

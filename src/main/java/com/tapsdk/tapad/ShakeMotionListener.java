@@ -1,0 +1,5 @@
+package com.tapsdk.tapad;
+
+/** A listener ShakeMotionView.setListener takes and ignores. */
+public interface ShakeMotionListener {
+}
