@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SdkInstanceHolderTest {
 
-    @After
+    @Before
     public void reset() {
         SdkInstanceHolder.instance = null;
         SdkInstanceHolder.initialized.set(false);

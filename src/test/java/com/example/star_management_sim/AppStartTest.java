@@ -1,0 +1,151 @@
+package com.example.star_management_sim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adserver.AdServerStub;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tapsdk.tapad.ApiConstants;
+import com.tapsdk.tapad.SdkInstanceHolder;
+import com.taptap.sdk.compliance.TapTapCompliance;
+import com.taptap.sdk.login.TapTapLogin;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start, as README runs it: the stand-in ad server, then the manifest's launcher
+ * activity through MainApplication; each screen the app opens is shown, its text printed and a
+ * screenshot saved under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private static AdServerStub server;
+    private static int shots;
+    private final List<Activity> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AdServerStub.start(0);
+        System.setProperty("tapad.base_url", server.baseUrl());
+        ApiConstants.MAIN_API_URL = server.baseUrl();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void player() {
+        System.setProperty(TapTapLogin.OPEN_ID_SETTING, "player-42");
+    }
+
+    /** Launches the app as the home screen does. */
+    Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return follow();
+    }
+
+    /** Opens, as the system would, each activity the app starts; returns the last one. */
+    Activity follow() throws Exception {
+        Activity last = null;
+        Intent next;
+        shadowOf(Looper.getMainLooper()).idle();
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            last = Robolectric.buildActivity(type, next).setup().get();
+            opened.add(last);
+            shadowOf(Looper.getMainLooper()).idle();
+            show(type.getSimpleName(), last.getWindow().getDecorView());
+        }
+        return last;
+    }
+
+    /** Prints the screen's text and saves its screenshot; returns the text. */
+    static String show(String name, View root) throws Exception {
+        StringBuilder text = new StringBuilder();
+        collectText(root, text);
+        System.out.println("[screen] " + name + ":" + text);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File file = new File("target/screens", ++shots + "-" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            text.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void signsInPassesComplianceAndLaterStartsFromTheCachedAccount() throws Exception {
+        assertNull(TapTapLogin.getCurrentTapAccount());
+        assertNotNull(SdkInstanceHolder.getInstance(null));
+        Activity main = launch();
+        assertTrue(opened.get(0) instanceof LoginActivity && opened.get(0).isFinishing());
+        assertTrue(show("MainActivity", main.getWindow().getDecorView()).contains("Signed in as player-42"));
+
+        // A second start signs nobody in: the cached player-42 reaches MainActivity, not player-7.
+        System.setProperty(TapTapLogin.OPEN_ID_SETTING, "player-7");
+        main = launch();
+        assertEquals("player-42", main.getIntent().getStringExtra("taptap_user_id"));
+    }
+
+    @Test
+    public void complianceExitOrSwitchReturnsToAForcedLogin() throws Exception {
+        for (int code : new int[] {1000, 1001}) {
+            Activity main = launch();
+            System.setProperty(TapTapLogin.OPEN_ID_SETTING, "player-" + code);
+            TapTapCompliance.answer(code);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.isFinishing());
+            // Exit ends the compliance check; switching account logs the player out instead.
+            String player = main.getIntent().getStringExtra("taptap_user_id");
+            assertEquals(code == 1000 ? null : player, TapTapCompliance.currentUserId());
+            assertEquals(code == 1001, TapTapLogin.getCurrentTapAccount() == null);
+            Activity next = follow();
+            LoginActivity login = (LoginActivity) opened.get(opened.size() - 2);
+            assertTrue(login.getIntent().getBooleanExtra("force_taptap_login", false));
+            // The forced login signed in again rather than taking the cached account.
+            assertEquals("player-" + code, next.getIntent().getStringExtra("taptap_user_id"));
+        }
+    }
+}
