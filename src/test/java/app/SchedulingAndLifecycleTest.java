@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,7 +23,10 @@ import app.actors.MessageActor;
 import app.datastore.UpdateMessage;
 import app.jobs.ExceptionalCompletion;
 import app.scheduling.HandlerScheduler;
+import app.compat.TaskQueue;
 import app.scheduling.MainHandlerFactory;
+import app.ui.ActionRunnable;
+import app.views.ViewBoundsHelper;
 
 import com.example.star_management_sim.MainActivity;
 
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +146,25 @@ public class SchedulingAndLifecycleTest {
         controller.destroy();
         assertTrue(model.cleared && kept.cleared);
         assertNull(recreated.mContextAwareHelper.b);
+    }
+
+    @Test
+    public void viewBoundsAndSerialTaskQueue() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        new ActionRunnable(new ViewBoundsHelper(), view, new Rect(10, 20, 110, 220)).run();
+        assertEquals(new Rect(10, 20, 110, 220), new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
+
+        List<Runnable> pending = new ArrayList<>();
+        List<String> ran = new ArrayList<>();
+        TaskQueue queue = new TaskQueue(pending::add);
+        queue.execute(() -> {
+            ran.add("first");
+            throw new IllegalStateException("task failed");
+        });
+        queue.execute(() -> ran.add("second"));
+        assertEquals(1, pending.size());
+        assertThrows(IllegalStateException.class, () -> pending.remove(0).run());
+        pending.remove(0).run();
+        assertEquals(List.of("first", "second"), ran);
     }
 }

@@ -5,7 +5,7 @@ import com.example.star_management_sim.R;
 import com.taptap.sdk.login.TapTapAccount;
 import com.taptap.sdk.login.TapTapLogin;
 
-import android.util.Log;
+import app.ui.ActionRunnable;
 
 /**
  * Answers a TapTap sign-in started by LoginActivity (kind 2, the only one used): a signed-in
@@ -38,6 +38,6 @@ public final class LoginCallback implements TapTapLogin.Callback {
     }
 
     private void showFailure(String message) {
-        Log.w("LoginActivity", message);
+        activity.runOnUiThread(new ActionRunnable(26, activity, message));
     }
 }

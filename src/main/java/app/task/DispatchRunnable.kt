@@ -11,20 +11,20 @@ import androidx.fragment.app.c_2
 import androidx.fragment.app.g_2
 
 import com.tapsdk.tapad.b0_2
-import com.tapsdk.tapad.bm
-import com.tapsdk.tapad.ig
+import com.tapsdk.tapad.TaskRunner
+import com.tapsdk.tapad.DownloadEventDispatcher
 import com.tapsdk.tapad.internal.ui.lottie.DirichletLottieView
-import com.tapsdk.tapad.je
+import com.tapsdk.tapad.OaidServiceConnection
 import com.tapsdk.tapad.model.entities.AdInfo
 import com.tapsdk.tapad.oaid.impl.MsaImpl
 import com.tapsdk.tapad.pi
 import com.tapsdk.tapad.se
 import com.tapsdk.tapad.w6
-import com.tapsdk.tapad.yb
-import com.tapsdk.tapad.z4
+import com.tapsdk.tapad.MraidInterface
+import com.tapsdk.tapad.DownloadManager
 
 import emoji.EmojiLoader
-import fonts.FontConfigFactory
+import emoji.FontConfigFactory
 import load.LoadCallback
 import transition.TransitionSupport
 
@@ -75,16 +75,16 @@ class DispatchRunnable(
 
             1 -> {
                 val future = primary as Future<*>?
-                val taskId = secondary as bm.a_2?
-                val completion = tertiary as bm.c_2?
-                bm.a(future, true, taskId, completion)
+                val taskId = secondary as TaskRunner.Task<*>?
+                val completion = tertiary as TaskRunner.Callback?
+                TaskRunner.cancel(future, true, taskId, completion)
             }
 
             2 -> {
-                val host = primary as ig?
+                val host = primary as DownloadEventDispatcher?
                 val content = secondary as String?
-                val params = tertiary as ig.a_2?
-                ig.a(host, content, params)
+                val params = tertiary as DownloadEventDispatcher.DownloadListener?
+                host!!.addListener(content, params)
             }
 
             3 -> {
@@ -95,17 +95,17 @@ class DispatchRunnable(
             }
 
             4 -> {
-                val connection = primary as je?
+                val connection = primary as OaidServiceConnection?
                 val service = secondary as IBinder?
                 val name = tertiary as ComponentName?
-                je.a(connection, service, name)
+                OaidServiceConnection.onConnected(connection, service, name)
             }
 
             5 -> {
                 val impl = primary as MsaImpl?
-                val getter = secondary as MsaImpl.a_2?
+                val getter = secondary as MsaImpl.OnceGetter?
                 val disabled = tertiary as AtomicBoolean?
-                MsaImpl.e(impl, getter, disabled)
+                impl!!.reflectionThenFallback(getter, disabled)
             }
 
             6 -> {
@@ -130,17 +130,17 @@ class DispatchRunnable(
             }
 
             9 -> {
-                val bridge = primary as yb?
+                val bridge = primary as MraidInterface?
                 val arg1 = secondary as String?
                 val arg2 = tertiary as String?
-                yb.d(bridge, arg1, arg2)
+                bridge!!.handleGoogleExit(arg1, arg2)
             }
 
             10 -> {
                 val context = primary as Context?
                 val file = secondary as File?
                 val adInfo = tertiary as AdInfo?
-                z4.a(context, file, adInfo)
+                DownloadManager.install(context, file, adInfo)
             }
 
             11 -> {

@@ -17,27 +17,27 @@ import app.views.ViewBoundsHelper
 import com.example.star_management_sim.LoginActivity
 import com.example.star_management_sim.MainActivity
 import com.example.star_management_sim.MainApplication
-import com.tapsdk.tapad.bm
+import com.tapsdk.tapad.TaskRunner
 import com.tapsdk.tapad.d5
 import com.tapsdk.tapad.e5
-import com.tapsdk.tapad.e6
-import com.tapsdk.tapad.ee
-import com.tapsdk.tapad.f6
-import com.tapsdk.tapad.g6
+import com.tapsdk.tapad.OaidFetchTask
+import com.tapsdk.tapad.OAIDException
+import com.tapsdk.tapad.OaidClient
+import com.tapsdk.tapad.OaidStatus
 import com.tapsdk.tapad.i5
 import com.tapsdk.tapad.internal.feed.views.FeedAdVideoView
 import com.tapsdk.tapad.internal.ui.lottie.DirichletLottieView
 import com.tapsdk.tapad.internal.ui.lottie.`DirichletLottieView$a`
 import com.tapsdk.tapad.internal.ui.views.video.`AvatarSurfaceView$c`
-import com.tapsdk.tapad.k8
-import com.tapsdk.tapad.m5
+import com.tapsdk.tapad.OAIDServiceBinder
+import com.tapsdk.tapad.DownloadNotificationManager
 import com.tapsdk.tapad.oaid.IGetter
-import com.tapsdk.tapad.sl
+import com.tapsdk.tapad.TapFeedAdImpl
 import com.tapsdk.tapad.stub.activity.`Stub_Playable_Portrait_Activity$b`
 import com.tapsdk.tapad.ul
 import com.tapsdk.tapad.vb
 import com.tapsdk.tapad.w6
-import com.tapsdk.tapad.yd
+import com.tapsdk.tapad.NotificationDownloadListener
 import com.tapsdk.tapad.z5
 import com.taptap.sdk.db.biz.iap.lib2plus.InAppPurchaseBillingClientWrapper
 import java.io.File
@@ -56,29 +56,29 @@ class ActionRunnable(
     override fun run() {
         when (kind) {
             0 -> (target as TypefaceTarget).applyTypeface(payload as Typeface)
-            1 -> bm.d_2.a(target as bm.d_2, payload as AtomicReference<*>)
-            2 -> bm.d_2.a(target as bm.b_2, payload)
-            3 -> bm.d_2.a(target as bm.b_2, payload as Exception)
+            1 -> TaskRunner.Task.runInto(target as TaskRunner.Task<*>, payload as AtomicReference<*>)
+            2 -> (target as TaskRunner.Callback).onSuccess(payload)
+            3 -> (target as TaskRunner.Callback).onFailure(payload as Exception)
             4 -> e5.a(target as e5, payload as d5)
-            5 -> e6.a(target as f6.a_2, payload as g6)
+            5 -> OaidFetchTask.deliverError(target as OaidClient.Callback, payload as OaidStatus)
             6 -> i5.a(target as i5, payload as com.tapsdk.tapad.d_2)
-            7 -> FeedAdVideoView.c(payload as sl, target as FeedAdVideoView)
+            7 -> (payload as TapFeedAdImpl).showOverlay(target as FeedAdVideoView)
             8 -> DirichletLottieView.f(target as DirichletLottieView, payload as String)
             9 -> `DirichletLottieView$a`.a(target as `DirichletLottieView$a`, payload as vb)
             10 -> `AvatarSurfaceView$c`.a(target as `AvatarSurfaceView$c`, payload as File)
-            11 -> k8.a(target as k8, payload as IGetter)
-            12 -> k8.a(target as IGetter, payload as ee)
-            13 -> k8.a(target as IGetter, payload as String)
-            14 -> m5.a(target as m5, payload as String)
-            15 -> sl.h(target as sl, payload as ViewGroup)
+            11 -> OAIDServiceBinder.start(target as OAIDServiceBinder, payload as IGetter)
+            12 -> OAIDServiceBinder.deliverError(target as IGetter, payload as OAIDException)
+            13 -> OAIDServiceBinder.deliverResult(target as IGetter, payload as String)
+            14 -> DownloadNotificationManager.cancelNotification(target as DownloadNotificationManager, payload as String)
+            15 -> (target as TapFeedAdImpl).showOverlay(payload as ViewGroup)
             16 -> `Stub_Playable_Portrait_Activity$b`.c(
                 target as `Stub_Playable_Portrait_Activity$b`,
                 payload as Activity,
             )
             17 -> ul.a(target as ul, payload as ViewGroup)
             18 -> w6.c(target as Context, payload as String)
-            19 -> yd.c(target as yd, payload as Exception)
-            20 -> yd.b(target as yd, payload as File)
+            19 -> (target as NotificationDownloadListener).notifyFailure(payload as Exception)
+            20 -> (target as NotificationDownloadListener).notifySuccess(payload as File)
             21 -> z5.a(target as z5.b_2, payload)
             22 -> InAppPurchaseBillingClientWrapper.a(
                 target as InAppPurchaseBillingClientWrapper,

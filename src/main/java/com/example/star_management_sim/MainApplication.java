@@ -11,6 +11,7 @@ import com.taptap.sdk.compliance.TapTapCompliance;
 import com.taptap.sdk.login.TapTapLogin;
 
 import app.login.ComplianceCallback;
+import app.ui.ActionRunnable;
 
 /**
  * The app: sets up the ad SDK and the TapTap sign-in and compliance SDKs, and knows the live
@@ -67,12 +68,15 @@ public class MainApplication extends Application {
         MainThreadHandler.getInstance().handler.post(() -> {
             MainActivity activity = app.mainActivity;
             if (activity != null) {
-                activity.finish();
+                new ActionRunnable(27, activity, app).run();
+            } else {
+                // No main screen yet (compliance ended during login): the forced login starts
+                // from the application, as ActionRunnable does for a finished MainActivity.
+                Intent intent = new Intent(app, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.putExtra("force_taptap_login", true);
+                app.startActivity(intent);
             }
-            Intent intent = new Intent(app, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("force_taptap_login", true);
-            app.startActivity(intent);
         });
     }
 }

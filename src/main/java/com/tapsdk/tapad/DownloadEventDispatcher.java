@@ -65,7 +65,7 @@ public final class DownloadEventDispatcher {
     }
 
     /** 添加监听器（需在主线程调用） */
-    private void addListener(String taskId, DownloadListener listener) {
+    public void addListener(String taskId, DownloadListener listener) {
         List<DownloadListener> list = taskListeners.get(taskId);
         if (list == null) {
             list = new ArrayList<>();

@@ -268,10 +268,15 @@ public class DownloadManager {
     }
 
     public void install(AdInfo ad, File apk) {
+        install(appContext, apk, ad);
+    }
+
+    /** Hands a downloaded APK to the installer. */
+    public static void install(Context context, File apk, AdInfo ad) {
         if (apk == null || !apk.exists()) {
             return;
         }
-        Intent intent = Stub_Install_or_OpenApp_Translucent_Activity.createIntent(appContext, apk, InstallInfo.from(ad, null), null);
-        appContext.startActivity(intent);
+        Intent intent = Stub_Install_or_OpenApp_Translucent_Activity.createIntent(context, apk, InstallInfo.from(ad, null), null);
+        context.startActivity(intent);
     }
 }

@@ -400,7 +400,7 @@ public final class MraidInterface {
         activity.finish();
     }
 
-    private void handleGoogleExit(String reason, String exitUrl) {
+    public void handleGoogleExit(String reason, String exitUrl) {
         // 处理Google Exit API的退出逻辑
         try {
             // 报告退出原因

@@ -19,12 +19,12 @@ public final class NotificationDownloadListener implements DownloadEventDispatch
         this.notifier = new DownloadNotifier(context, adInfo);
     }
 
-    private void notifySuccess(File apkFile) {
+    public void notifySuccess(File apkFile) {
         // 委托给DownloadNotifier处理
         notifier.onDownloadFinished(true, apkFile, null);
     }
 
-    private void notifyFailure(Exception e) {
+    public void notifyFailure(Exception e) {
         notifier.onDownloadFinished(false, null, e);
     }
 

@@ -1104,7 +1104,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
     /**
      * Shows at most one dialog per instance, and only on a live Activity.
      */
-    private void showOverlay(ViewGroup viewGroup) {
+    public void showOverlay(ViewGroup viewGroup) {
         if (overlayDialog != null) {
             return;
         }

@@ -1,9 +1,12 @@
 package com.tapsdk.tapad;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Runs work on a background executor and hands results back on the main thread.
@@ -20,6 +23,16 @@ public final class TaskRunner {
         MainThreadHandler.getInstance().handler.post(action);
     }
 
+    /**
+     * Cancels the future running a task, interrupting it; the task's callback is then told of the
+     * cancellation.
+     */
+    public static void cancel(Future<?> future, boolean mayInterrupt, Task<?> task, Callback callback) {
+        if (future.cancel(mayInterrupt)) {
+            post(() -> callback.onFailure(new CancellationException("task cancelled: " + task)));
+        }
+    }
+
     /** Receives a task's result, or the exception it threw, on the main thread. */
     public interface Callback {
         void onSuccess(Object result);
@@ -33,6 +46,11 @@ public final class TaskRunner {
 
         public Task(Callable<T> work) {
             this.work = work;
+        }
+
+        /** Runs the task's work on the calling thread and puts its result into the reference. */
+        public static void runInto(Task<?> task, AtomicReference result) throws Exception {
+            result.set(task.work.call());
         }
 
         public void execute(Executor executor, Callback callback) {

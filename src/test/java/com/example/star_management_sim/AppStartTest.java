@@ -1,6 +1,7 @@
 package com.example.star_management_sim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import adserver.AdServerStub;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start, as README runs it: the stand-in ad server, then the manifest's launcher
@@ -147,5 +150,26 @@ public class AppStartTest {
             // The forced login signed in again rather than taking the cached account.
             assertEquals("player-" + code, next.getIntent().getStringExtra("taptap_user_id"));
         }
+    }
+
+    @Test
+    public void failedSignInShowsTheRetryOrExitDialog() throws Exception {
+        TapTapLogin.failNextLogin("network down");
+        launch();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = show("LoginFailedDialog", dialog.getWindow().getDecorView());
+        assertTrue(text.contains("登录失败") && text.contains("network down"));
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(follow() instanceof MainActivity);
+
+        TapTapLogin.logout();
+        TapTapLogin.cancelNextLogin();
+        launch();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(show("LoginFailedDialog", dialog.getWindow().getDecorView()).contains("Sign-in was cancelled"));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(opened.get(opened.size() - 1).isFinishing());
     }
 }

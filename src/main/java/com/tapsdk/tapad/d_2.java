@@ -1,0 +1,7 @@
+package com.tapsdk.tapad;
+
+/**
+ * A value handed to an i5 consumer.
+ */
+public final class d_2 {
+}
