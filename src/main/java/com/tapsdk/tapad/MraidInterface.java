@@ -347,7 +347,7 @@ public final class MraidInterface {
     public void superHtmlGameEnd() {
         showToast("游戏结束");
         if (gameListener != null) {
-            gameListener.onGameReady();
+            gameListener.onGameEnd();
         }
     }
 
