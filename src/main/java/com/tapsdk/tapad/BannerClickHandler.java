@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tapsdk.tapad.internal.tracker.TapADTrackerObject;
+import com.tapsdk.tapad.TapADTrackerObject;
 import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.DynamicHeader;
 
@@ -51,8 +51,8 @@ public final class BannerClickHandler implements BannerView.InteractionCallback 
         DownloadManager adClient = this.container.downloader;
         // Ads with no download action open the landing page. The null check above only guards
         // tracking, so a null adInfo still reaches this point.
-        if (!AdInteractions.hasDownloadAction(adInfo)) {
-            LandingPages.open(activity, false, adInfo, adClient);
+        if (!new BannerButtonState(activity, adClient, adInfo).isDownloadable()) {
+            AdRouter.routeClick(activity, false, adInfo, adClient);
         } else {
             BannerButtonState bannerButtonState = new BannerButtonState(activity, adClient, adInfo);
             DownloadAction action = new DownloadAction(activity, bannerButtonState, adClient, adInfo);
@@ -95,7 +95,7 @@ public final class BannerClickHandler implements BannerView.InteractionCallback 
 
     @Override
     public void handleDeepLinkClick(AdInfo adInfo) {
-        AdInteractions.handle(activity, adInfo, container.downloader, 1, true, false, null);
+        AdRouter.routeClick(activity, true, adInfo, container.downloader);
 
         if (listener != null) {
             listener.onAdClick();

@@ -55,4 +55,10 @@ public final class ReceiverCompat {
             TapADLogger.e("startService failed: " + intent.getComponent(), e);
         }
     }
+
+    /** A waveform (API 26+) that repeats from its first step until cancelled. */
+    @TargetApi(26)
+    public static android.os.VibrationEffect createVibrationEffect(long[] pattern) {
+        return android.os.VibrationEffect.createWaveform(pattern, 0);
+    }
 }

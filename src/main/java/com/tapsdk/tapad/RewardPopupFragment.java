@@ -33,6 +33,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.tapsdk.tapad.internal.ui.lottie.DirichletLottieView;
 
 import java.util.Objects;
@@ -236,7 +240,7 @@ public final class RewardPopupFragment extends DialogFragment {
         ImageView imageView = view.findViewById(R.id.tapad_reward_pop_up_app_icon);
         // 18 dp corner radius converted to pixels for the icon transform.
         int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, imageView.getResources().getDisplayMetrics());
-        imageloader.GlideRequestManager.withContext(imageView.getContext()).load(this.adInfo.iconUrl).apply(imagerequest.RequestOptionsFactory.bitmapTransform(new imagetransform.CornerRadiusTransform(i))).into(imageView);
+        Glide.with(imageView.getContext()).load(this.adInfo.iconUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(i))).into(imageView);
 
         ((TextView) view.findViewById(R.id.tapad_reward_pop_up_title)).setText(this.adInfo.title);
         ((TextView) view.findViewById(R.id.tapad_reward_popup_desc)).setText(this.adInfo.description);
@@ -316,17 +320,17 @@ public final class RewardPopupFragment extends DialogFragment {
             ImageView tDesc = rootView.findViewById(R.id.tapad_turntable_desc);
             ImageView tTip = rootView.findViewById(R.id.tapad_popup_turntable_tip);
             if (adInfo.isDownload) {
-                imageloader.GlideRequestManager.withView(turntable).load("https://image-store.example/sdk/image/reward_pic2.png").into(turntable);
+                Glide.with(turntable).load("https://image-store.example/sdk/image/reward_pic2.png").into(turntable);
             } else {
-                imageloader.GlideRequestManager.withView(turntable).load("https://image-cdn.example/sdk/image/lunpan.png").into(turntable);
+                Glide.with(turntable).load("https://image-cdn.example/sdk/image/lunpan.png").into(turntable);
             }
-            imageloader.GlideRequestManager.withView(choujiang).load("https://image-store.example/sdk/image/click_pic.png").into(choujiang);
-            imageloader.GlideRequestManager.withView(tTitle).load("https://image-cdn.example/sdk/image/kscj.png").into(tTitle);
-            imageloader.GlideRequestManager.withView(tDesc).load("https://image-cdn.example/sdk/image/sw.png").into(tDesc);
+            Glide.with(choujiang).load("https://image-store.example/sdk/image/click_pic.png").into(choujiang);
+            Glide.with(tTitle).load("https://image-cdn.example/sdk/image/kscj.png").into(tTitle);
+            Glide.with(tDesc).load("https://image-cdn.example/sdk/image/sw.png").into(tDesc);
             if (adInfo.isDownload) {
-                imageloader.GlideRequestManager.withView(tTip).load("https://image-store.example/sdk/image/reward_pic3.png").into(tTip);
+                Glide.with(tTip).load("https://image-store.example/sdk/image/reward_pic3.png").into(tTip);
             } else {
-                imageloader.GlideRequestManager.withView(tTip).load("https://image-cdn.example/sdk/image/ljl.png").into(tTip);
+                Glide.with(tTip).load("https://image-cdn.example/sdk/image/ljl.png").into(tTip);
             }
             ((TextView) rootView.findViewById(R.id.tapad_reward_popup_turntable_timer_txt)).setText(popupConfig.turntableSeconds + " 秒后自动放弃");
             // The style-4 turntable has its own give-up timer. It dismisses after
@@ -370,7 +374,7 @@ public final class RewardPopupFragment extends DialogFragment {
                     // Stops the give-up countdown so the popup is not dismissed mid-spin.
                     giveUpTimer.cancel();
                     rootView.findViewById(R.id.tapad_reward_popup_turntable_timer_txt).setVisibility(View.GONE);
-                    imageloader.GlideRequestManager.withView(choujiang).load("https://image-cdn.example/sdk/image/choujiang.png").into(choujiang);
+                    Glide.with(choujiang).load("https://image-cdn.example/sdk/image/choujiang.png").into(choujiang);
 
                     try {
                         // Five full turns (1800 degrees), eased out by the curve, over
@@ -891,7 +895,7 @@ public final class RewardPopupFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (popupConfig.style == 3) {
+        if (popupConfig != null && popupConfig.style == 3) {
             Window window = this.getDialog().getWindow();
             if (window == null) {
                 return;
@@ -920,7 +924,7 @@ public final class RewardPopupFragment extends DialogFragment {
 
         ImageView iv = rootView.findViewById(R.id.tapad_reward_popup_notification_icon);
         int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, iv.getResources().getDisplayMetrics());
-        imageloader.GlideRequestManager.withView(iv).load(adInfo.iconUrl).apply(imagerequest.RequestOptionsFactory.bitmapTransform(new imagetransform.CornerRadiusTransform(i))).into(iv);
+        Glide.with(iv).load(adInfo.iconUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(i))).into(iv);
 
         TextView title = rootView.findViewById(R.id.tapad_reward_popup_notification_title);
         title.setText(adInfo.title);
