@@ -8,7 +8,9 @@ import com.tapsdk.tapad.stub.activity.Stub_Install_or_OpenApp_Translucent_Activi
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The download controller of one ad's APK; its state is 1 idle, 2 downloading, 3 paused, 4 done
@@ -26,6 +28,8 @@ public class DownloadManager {
     public WeakReference<Context> contextRef;
     public final Context appContext;
     public volatile DownloadCallback callback;
+    /** Views that follow the download (the reward banners); they hear what the callback hears. */
+    public final List<DownloadCallback> listeners = new CopyOnWriteArrayList<>();
     public final AdType adType;
     public volatile AdInfo adInfo;
     public volatile String tag;
@@ -143,11 +147,12 @@ public class DownloadManager {
         }
     }
 
-    /** The ad is gone: the download goes on, but no longer reports to its callback. */
+    /** The ad is gone: the download goes on, but no longer reports to its callback or views. */
     public static final class StopAction extends Action {
         @Override
         void applyTo(DownloadManager download) {
             download.callback = null;
+            download.listeners.clear();
         }
     }
 
@@ -173,6 +178,9 @@ public class DownloadManager {
             DownloadCallback cb = callback;
             if (cb != null) {
                 cb.onDownloadStarted();
+            }
+            for (DownloadCallback listener : listeners) {
+                listener.onDownloadStarted();
             }
         });
         TaskRunner.BACKGROUND_EXECUTOR.execute(() -> run(current));
@@ -216,6 +224,13 @@ public class DownloadManager {
         }
         DownloadEventDispatcher.getInstance().postEvent(event);
         TaskRunner.post(() -> {
+            for (DownloadCallback listener : listeners) {
+                if (newState == 4) {
+                    listener.onDownloadCompleted();
+                } else {
+                    listener.onDownloadError();
+                }
+            }
             DownloadCallback cb = callback;
             if (cb == null) {
                 return;
@@ -237,6 +252,9 @@ public class DownloadManager {
             DownloadCallback cb = callback;
             if (cb != null) {
                 cb.onProgressUpdate(percent);
+            }
+            for (DownloadCallback listener : listeners) {
+                listener.onProgressUpdate(percent);
             }
         });
     }

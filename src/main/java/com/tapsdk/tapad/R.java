@@ -559,7 +559,7 @@ public static final class styleable {
      * Single entry, so its only valid index is 0. That is the value
      * tapad_AvatarSurfaceView_tapad_corner_radius holds by default.
      */
-    public static int[] tapad_AvatarSurfaceView = {2130904114};
+    public static int[] tapad_AvatarSurfaceView = {2130773042};
     public static int[] tapad_ExpressAdVideoView = {2130904141, 2130904142};
     /**
      * The Width index is 1 and the Height index defaults to 0. The same layout applies to
@@ -577,8 +577,8 @@ public static final class styleable {
      * Single-entry arrays. The matching ui_style index fields declared above default to 0, which
      * is the only valid index.
      */
-    public static int[] tapad_NewRewardLandscapeBannerView = {2130904129};
-    public static int[] tapad_NewRewardPortraitBannerView = {2130904140};
+    public static int[] tapad_NewRewardLandscapeBannerView = {2130773057};
+    public static int[] tapad_NewRewardPortraitBannerView = {2130773068};
     public static int[] tapad_PlayableCompleteView = {2130904130};
     /**
      * Nine entries, so valid indexes run from 0 to 8.

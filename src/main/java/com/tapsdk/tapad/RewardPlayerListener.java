@@ -38,7 +38,7 @@ public final class RewardPlayerListener implements VideoPlayback.Listener {
         Stub_Standard_Portrait_Activity.updateProgressBar(activity, View.GONE, 1, true);
         Stub_Standard_Portrait_Activity.refreshControls(activity);
         // Only completion posts an event; the other callbacks update views alone.
-        activity.eventBus.post(new VideoPlayback.PlayCompletedEvent(adInfo));
+        activity.eventBus.dispatch(new VideoPlayback.PlayCompletedEvent(adInfo));
         if (activity.pausedButtonLayout != null && activity.portraitBannerView != null) {
             activity.pausedButtonLayout.setInteractionText(activity.portraitBannerView.getInteractionText());
         }
@@ -99,7 +99,9 @@ public final class RewardPlayerListener implements VideoPlayback.Listener {
         }
 
         if (activity.pausedButtonLayout != null) {
-            activity.pausedButtonLayout.setInteractionText(activity.portraitBannerView.getInteractionText());
+            if (activity.portraitBannerView != null) {
+                activity.pausedButtonLayout.setInteractionText(activity.portraitBannerView.getInteractionText());
+            }
             activity.pausedButtonLayout.setPausedState(false);
         }
 

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.AdClickEvent;
-import com.tapsdk.tapad.AdClickHandler;
+import com.tapsdk.tapad.AdRouter;
 import com.tapsdk.tapad.DownloadManager;
 import com.tapsdk.tapad.AdEventTracker;
-import com.tapsdk.tapad.AdWebPageLauncher;
 import com.tapsdk.tapad.NotificationTask;
 import com.tapsdk.tapad.AppInstallUtils;
 import com.tapsdk.tapad.DisplayUtils;
@@ -29,7 +29,7 @@ import com.tapsdk.tapad.LandscapeBannerDownloadListener;
 import com.tapsdk.tapad.LandscapeBannerShakeCallback;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.RewardConfig;
-import com.tapsdk.tapad.ShakeTracker;
+import com.tapsdk.tapad.ShakeDetector;
 import com.tapsdk.tapad.ShakeUtils;
 import com.tapsdk.tapad.TapBannerAd;
 import com.tapsdk.tapad.StringUtils;
@@ -250,7 +250,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
             ((Stub_Standard_Portrait_Activity) activity).finishWhenScreenOff = true;
         }
 
-        AdClickHandler.handle(activity, adInfo, downloadManager, adClickType, true, false, null);
+        AdRouter.routeClick(activity, adClickType == 1, adInfo, downloadManager);
 
         if (eventTracker != null) {
             AdClickEvent.Builder clickBuilder = new AdClickEvent.Builder(adClickType);
@@ -264,7 +264,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
             listenerRef.onAdClick();
         }
 
-        ShakeTracker tracker = this.shakeTracker;
+        ShakeDetector tracker = this.shakeDetector;
         if (tracker != null) {
             tracker.stop();
             tracker.release();
@@ -289,7 +289,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                 refreshInteraction();
                 return;
             }
-            ShakeTracker tracker = this.shakeTracker;
+            ShakeDetector tracker = this.shakeDetector;
             if (tracker != null) {
                 tracker.stop();
                 tracker.release();
@@ -449,7 +449,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                 interactionTextView.setText(interactionTextSpan);
                 bindShakeView(interactionTextView, leftDrawable, adInfo);
             } else {
-                ShakeTracker tracker = this.shakeTracker;
+                ShakeDetector tracker = this.shakeDetector;
                 if (tracker != null) {
                     tracker.stop();
                     tracker.release();
@@ -492,7 +492,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
             downloadManager.dispatch(new DownloadManager.StopAction());
         }
 
-        ShakeTracker tracker = this.shakeTracker;
+        ShakeDetector tracker = this.shakeDetector;
         if (tracker != null) {
             try {
                 tracker.stop();
@@ -646,7 +646,7 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
         }
 
         if (adInfo.logoInfo.logoImage != null && !TextUtils.isEmpty(adInfo.logoInfo.logoImage.imageUrl)) {
-            F0.b_2.e(logoImageView).k(adInfo.logoInfo.logoImage.imageUrl).x(logoImageView);
+            Glide.with(logoImageView).load(adInfo.logoInfo.logoImage.imageUrl).into(logoImageView);
         }
         logoTextView.setText(adFlagText);
         avatarSurfaceView.setOnClickListener(v -> onClickThrough(activity, v));
@@ -665,21 +665,21 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
             // Each compliance link is hidden when its URL is empty.
             describeTextView.setVisibility(TextUtils.isEmpty(adInfo.appInfo.descriptionUrl) ? View.GONE : View.VISIBLE);
 
-            describeTextView.setOnClickListener(v -> AdWebPageLauncher.open(activity, adInfo.appInfo.descriptionUrl, adInfo));
+            describeTextView.setOnClickListener(v -> AdRouter.openUrl(activity, adInfo.appInfo.descriptionUrl, adInfo));
         }
 
         if (privacyTextView != null) {
 
             privacyTextView.setVisibility(TextUtils.isEmpty(adInfo.appInfo.privacyUrl) ? View.GONE : View.VISIBLE);
 
-            privacyTextView.setOnClickListener(v -> AdWebPageLauncher.open(activity, adInfo.appInfo.privacyUrl, adInfo));
+            privacyTextView.setOnClickListener(v -> AdRouter.openUrl(activity, adInfo.appInfo.privacyUrl, adInfo));
         }
 
         if (permissionTextView != null) {
 
             permissionTextView.setVisibility(TextUtils.isEmpty(adInfo.appInfo.permissionUrl) ? View.GONE : View.VISIBLE);
 
-            permissionTextView.setOnClickListener(v -> AdWebPageLauncher.open(activity, adInfo.appInfo.permissionUrl, adInfo));
+            permissionTextView.setOnClickListener(v -> AdRouter.openUrl(activity, adInfo.appInfo.permissionUrl, adInfo));
         }
 
         if (supplierTextView != null) {

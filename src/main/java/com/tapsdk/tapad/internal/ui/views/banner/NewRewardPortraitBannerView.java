@@ -14,10 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tapsdk.tapad.AdClickHandler;
-import com.tapsdk.tapad.AdClickInfo;
+import com.tapsdk.tapad.AdRouter;
+import com.tapsdk.tapad.AdClickEvent;
 import com.tapsdk.tapad.AdType;
-import com.tapsdk.tapad.AdWebPageLauncher;
 import com.tapsdk.tapad.NotificationTask;
 import com.tapsdk.tapad.AppInstallUtils;
 import com.tapsdk.tapad.DisplayUtils;
@@ -26,7 +25,7 @@ import com.tapsdk.tapad.PortraitAvatarCallback;
 import com.tapsdk.tapad.PortraitBannerShakeCallback;
 import com.tapsdk.tapad.PortraitDownloadListener;
 import com.tapsdk.tapad.R;
-import com.tapsdk.tapad.RewardCallback;
+import com.tapsdk.tapad.AdEventTracker;
 import com.tapsdk.tapad.RewardConfig;
 import com.tapsdk.tapad.ShakeUtils;
 import com.tapsdk.tapad.StringUtils;
@@ -39,7 +38,7 @@ import com.tapsdk.tapad.model.entities.TagDetail;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -169,7 +168,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
             Activity activity,
             AdInfo adInfo,
             DownloadManager downloadTask,
-            RewardCallback rewardCallback) {
+            AdEventTracker rewardCallback) {
 
         // Only interactionType 1 (the download flow) shows the footer holding the version,
         // supplier, privacy and permission entries.
@@ -196,7 +195,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
             }
         }
 
-        setRewardCallback(rewardCallback);
+        this.eventTracker = rewardCallback;
 
         // Set before updateButtonState below, because the shake hint is shown only while this flag
         // is true.
@@ -205,7 +204,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
         this.adInfo = adInfo;
         this.activity = activity;
 
-        initShakeDetector(activity, adInfo, new PortraitBannerShakeCallback(this, activity));
+        setupShake(activity, adInfo, new PortraitBannerShakeCallback(this, activity));
 
         // Must exist before updateButtonState runs, since that method passes it to
         // showShakeDrawable. It is sized to 20dp square and tinted white to sit inside the button.
@@ -324,7 +323,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
                 logoText = adInfo.logoInfo.logoText;
             }
             if (adInfo.logoInfo.logoImage != null && !TextUtils.isEmpty(adInfo.logoInfo.logoImage.imageUrl)) {
-                ImageLoader
+                Glide
                         .with(logoImageView.getContext())
                         .load(adInfo.logoInfo.logoImage.imageUrl)
                         .into(logoImageView);
@@ -339,7 +338,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
     }
 
     @Override
-    public final void openAd(int openType) {
+    public final void performAdClick(int openType) {
         // Does nothing until bindAd has stored an activity.
         if (null != this.activity) {
             this.openAdPage(this.activity, openType);
@@ -378,7 +377,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
                 interactionFrameLayout.setVisibility(View.VISIBLE);
                 interactionTextView.setVisibility(View.VISIBLE);
                 if (null != avatarSurfaceView) {
-                    avatarSurfaceView.updateProgress(GONE, -1f, false, 0);
+                    avatarSurfaceView.updateState(GONE, -1f, false, 0);
                 }
             } else {
                 int progress = this.downloadTask.getProgress();
@@ -419,7 +418,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
                     if (null != avatarSurfaceView) {
                         // Progress is a percentage scaled to 0..1, e.g. 45 gives 0.45. The last
                         // argument is 0 for the vertical layout and 1 otherwise.
-                        avatarSurfaceView.updateProgress(VISIBLE, progress / 100f, false, uiStyle == 0 ? 0 : 1);
+                        avatarSurfaceView.updateState(VISIBLE, progress / 100f, false, uiStyle == 0 ? 0 : 1);
                     }
                     // The button is hidden during download, so no shake hint goes with it.
                     isNeedShowHint = false;
@@ -429,7 +428,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
                     this.interactionTextView.setText(R.string.tapad_banner_continue_download);
                     interactionText = getContext().getString(R.string.tapad_banner_continue_download);
                     if (null != avatarSurfaceView) {
-                        avatarSurfaceView.updateProgress(VISIBLE, progress / 100f, true, uiStyle == 0 ? 0 : 1);
+                        avatarSurfaceView.updateState(VISIBLE, progress / 100f, true, uiStyle == 0 ? 0 : 1);
                     }
                 } else {
                     interactionFrameLayout.setVisibility(View.VISIBLE);
@@ -455,13 +454,13 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
                 }
             }
 
-            showShakeDrawable(interactionTextView, drawable, this.adInfo);
+            bindShakeView(interactionTextView, drawable, this.adInfo);
         } else {
             // Without a visible shake hint, shake detection is stopped and destroyed, so the
             // gesture cannot trigger a click.
             if (null != shakeDetector) {
                 shakeDetector.stop();
-                shakeDetector.destroy();
+                shakeDetector.release();
             }
 
             if (interactionTextView.getVisibility() == VISIBLE) {
@@ -522,13 +521,13 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
                 if (2 == state) {
                     this.downloadTask.dispatch(new DownloadManager.PauseAction());
                     float factor = this.downloadTask.getProgress() / 100f;
-                    avatarSurfaceView.updateProgress(VISIBLE, factor, true, stateFlag);
+                    avatarSurfaceView.updateState(VISIBLE, factor, true, stateFlag);
                     updateButtonState();
                     return;
                 } else if (3 == state) {
                     this.downloadTask.dispatch(new DownloadManager.ResumeAction());
                     float factor = this.downloadTask.getProgress() / 100f;
-                    avatarSurfaceView.updateProgress(VISIBLE, factor, false, stateFlag);
+                    avatarSurfaceView.updateState(VISIBLE, factor, false, stateFlag);
                     return;
                 }
             }
@@ -543,9 +542,9 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
      */
     public final void openAdPage(Activity activity, int adClickType) {
         if (activity instanceof Stub_Standard_Landscape_Activity) {
-            ((Stub_Standard_Landscape_Activity) activity).adClicked = true;
+            ((Stub_Standard_Landscape_Activity) activity).finishWhenScreenOff = true;
         } else if (activity instanceof Stub_Standard_Portrait_Activity) {
-            ((Stub_Standard_Portrait_Activity) activity).adClicked = true;
+            ((Stub_Standard_Portrait_Activity) activity).finishWhenScreenOff = true;
         }
 
         AdType adType = null;
@@ -553,19 +552,19 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
             adType = AdType.NativeFeedAd;
         }
 
-        AdClickHandler.handleClick(activity, adInfo, downloadTask, adClickType, true, false, adType);
+        AdRouter.routeClick(activity, adClickType == 1, adInfo, downloadTask);
 
-        if (null != adClickListener) {
-            AdClickInfo.Builder builder = new AdClickInfo.Builder(adClickType);
-            builder.scene = "portrait_banner";
-            AdClickInfo clickInfo = new AdClickInfo(builder);
-            adClickListener.onAdClick(clickInfo);
+        if (null != eventTracker) {
+            AdClickEvent.Builder builder = new AdClickEvent.Builder(adClickType);
+            builder.adFormat = "portrait_banner";
+            AdClickEvent clickInfo = new AdClickEvent(builder);
+            eventTracker.onClick(clickInfo);
         }
 
         // Shake detection ends once the ad is opened, so a later shake cannot open it again.
         if (null != shakeDetector) {
             shakeDetector.stop();
-            shakeDetector.destroy();
+            shakeDetector.release();
         }
     }
 
@@ -589,15 +588,15 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
     }
 
     public static void openDescribe(Activity activity, AdInfo adInfo, View view) {
-        AdWebPageLauncher.open(activity, adInfo.appInfo.descriptionUrl, adInfo);
+        AdRouter.openUrl(activity, adInfo.appInfo.descriptionUrl, adInfo);
     }
 
     public static void openPrivacy(Activity activity, AdInfo adInfo, View view) {
-        AdWebPageLauncher.open(activity, adInfo.appInfo.privacyUrl, adInfo);
+        AdRouter.openUrl(activity, adInfo.appInfo.privacyUrl, adInfo);
     }
 
     public static void openPermission(Activity activity, AdInfo adInfo, View view) {
-        AdWebPageLauncher.open(activity, adInfo.appInfo.permissionUrl, adInfo);
+        AdRouter.openUrl(activity, adInfo.appInfo.permissionUrl, adInfo);
     }
 
     public void setType(String type) {
@@ -619,7 +618,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
             try {
                 TapADLogger.e("TapAdShakeDetector onDetachedFromWindow destroy");
                 shakeDetector.stop();
-                shakeDetector.destroy();
+                shakeDetector.release();
             } catch (Exception e) {
             }
         }
@@ -641,7 +640,7 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
         } else {
             if (null != shakeDetector) {
                 shakeDetector.stop();
-                shakeDetector.destroy();
+                shakeDetector.release();
             }
         }
     }

@@ -1,0 +1,211 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adserver.AdServerStub;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tapsdk.tapad.internal.ui.views.banner.NewRewardLandscapeBannerView;
+import com.tapsdk.tapad.internal.ui.views.banner.NewRewardPortraitBannerView;
+import com.tapsdk.tapad.model.entities.AdInfo;
+import com.tapsdk.tapad.model.entities.LogoInfo;
+import com.tapsdk.tapad.model.entities.TagDetail;
+import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
+import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// The reward banners (portrait, landscape, float) and the reward player's callbacks, on the stand-in's ads.
+@RunWith(RobolectricTestRunner.class)
+public class RewardBannerTest {
+    private AdServerStub server;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Path files = Files.createTempDirectory("files");
+        Files.write(files.resolve("app.apk"), new byte[4 << 20]);
+        server = AdServerStub.start(0, files);
+        DownloadNotificationManager.InstanceHolder.INSTANCE.registered = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AdInfo ad(long space) throws Exception {
+        AdInfo ad = FeedAdTest.bid(server, space);
+        ad.logoInfo = new LogoInfo();
+        ad.appInfo.privacyUrl = "https://example.com/privacy";
+        return ad;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private Stub_Standard_Portrait_Activity portrait(AdInfo ad) {
+        return Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class,
+                new Intent().putExtra("extra_ad_info", (android.os.Parcelable) ad)).setup().get();
+    }
+
+    @Test
+    public void portraitBannerShowsTheAppAndFollowsItsDownload() throws Exception {
+        AdInfo ad = ad(1001);
+        ad.appInfo.apkSizeText = "4MB";
+        Stub_Standard_Portrait_Activity activity = portrait(ad);
+        NewRewardPortraitBannerView banner = activity.portraitBannerView;
+        banner.eventTracker = event -> calls.add(event.adFormat + " " + event.adClickType);
+        assertEquals("Star Racer", text(banner, R.id.portraitTitleTextView));
+        assertEquals("4.5", text(banner, R.id.portraitRealScoreTextView));
+        assertEquals("版本 1.0", text(banner, R.id.privacyVersionTextView));
+        assertEquals("Example Studio", text(banner, R.id.supplierTextView));
+        assertEquals("广告", text(banner, R.id.portraitBannerAdLogoTextView));
+        assertTrue(shown(banner, R.id.privacyTextView));
+        assertFalse(shown(banner, R.id.permissionTextView));
+        // Without shake the label goes back to the plain text, without the size.
+        assertEquals("下载", text(banner, R.id.newPortraitInteractionTextView));
+        banner.findViewById(R.id.privacyTextView).performClick();
+        assertEquals("https://example.com/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // The button starts the download, pauses it (continue) and resumes it.
+        View button = banner.findViewById(R.id.newPortraitInteractionTextView);
+        button.performClick();
+        assertEquals(2, banner.downloadTask.getState());
+        button.performClick();
+        assertEquals("继续下载", text(banner, R.id.newPortraitInteractionTextView));
+        button.performClick();
+        assertEquals(2, banner.downloadTask.getState());
+        banner.downloadTask.dispatch(new DownloadManager.PauseAction());
+        banner.downloadTask.state = 4;
+        banner.updateButtonState();
+        assertEquals("立即安装", text(banner, R.id.newPortraitInteractionTextView));
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = ad.appInfo.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        banner.updateButtonState();
+        assertEquals("立即打开", text(banner, R.id.newPortraitInteractionTextView));
+        assertEquals(List.of("portrait_banner 0"), calls);
+        assertTrue(activity.finishWhenScreenOff);
+    }
+
+    @Test
+    public void landscapeBannerShowsTagsAndOpensTheAdFromItsArea() throws Exception {
+        AdInfo ad = ad(2002);
+        TagDetail tag = new TagDetail();
+        tag.text = "Free";
+        ad.highlightTags.add(tag);
+        ad.btnInteractionInfo.triggerStyle = TriggerStyle.TriggerStyle_hot_area.getValue();
+        ad.logoInfo.logoText = "AD";
+        Stub_Standard_Landscape_Activity activity = Robolectric.buildActivity(Stub_Standard_Landscape_Activity.class).setup().get();
+        NewRewardLandscapeBannerView banner = new NewRewardLandscapeBannerView(activity, null);
+        activity.setContentView(banner);
+        banner.bindAd(activity, ad, new DownloadManager(activity, null), event -> calls.add(event.adFormat + " " + event.adClickType));
+        assertEquals("Star News", text(banner, R.id.landscapeTitleTextView));
+        assertEquals("Open", text(banner, R.id.landscapeInteractionTextView));
+        assertEquals("跳转后，广告继续计时", text(banner, R.id.newLandscapeSquareBannerInteractionHintTextView));
+        assertEquals("AD", text(banner, R.id.landscapeBannerAdLogoTextView));
+        assertFalse(shown(banner, R.id.landscapeScoreLinearLayout));
+        assertFalse(shown(banner, R.id.bannerFooterRelativeLayout));
+        assertEquals("Free", ((TextView) banner.tagView.getChildAt(0)).getText().toString());
+
+        String landing = server.baseUrl() + "/landing/2002";
+        banner.findViewById(R.id.landscapeAdsMasterLinearLayout).performClick();
+        assertEquals(landing, shadowOf(activity).getNextStartedActivity().getDataString());
+        banner.findViewById(R.id.landscapeInteractionTextView).performClick();
+        assertEquals(landing, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(List.of("landscape_banner 1", "landscape_banner 0"), calls);
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void floatBannerSitsAtTheBottomAndCloses() throws Exception {
+        AdInfo ad = ad(1001);
+        Stub_Standard_Landscape_Activity activity = Robolectric.buildActivity(Stub_Standard_Landscape_Activity.class).setup().get();
+        FloatBannerAdImpl floatAd = new FloatBannerAdImpl(ad);
+        floatAd.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatBannerDialogFragment dialog = floatAd.floatDialog;
+        assertNull(dialog.landscapeBanner);
+        assertEquals(Gravity.BOTTOM, dialog.portraitBanner.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
+        assertEquals("Star Racer", text(dialog.portraitBanner, R.id.portraitTitleTextView));
+        dialog.closeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+        assertNull(floatAd.floatDialog);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        floatAd.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = floatAd.floatDialog;
+        assertNull(dialog.portraitBanner);
+        assertEquals("Star Racer", text(dialog.landscapeBanner, R.id.landscapeTitleTextView));
+        Dialog window = dialog.getDialog();
+        window.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void playerEventsDriveTheBarBannerAndPopup() throws Exception {
+        AdInfo ad = ad(2002);
+        ad.rewardPopupObject = new RewardConfig();
+        ad.rewardPopupObject.style = 1;
+        Stub_Standard_Portrait_Activity activity = portrait(ad);
+        EventDispatcher.Listener events = event -> calls.add(event.getClass().getSimpleName());
+        EventDispatcher.getInstance().register(events);
+        RewardPlayerListener player = new RewardPlayerListener(activity, ad);
+        player.onPlayStarted();
+        assertTrue(activity.progressBar.isIndeterminate());
+        player.onProgressUpdate(45);
+        assertEquals(45, activity.progressBar.getProgress());
+        assertEquals(View.VISIBLE, activity.pausedButtonLayout.getVisibility());
+
+        // The first pause hides the banner's button and offers the reward popup, once.
+        player.onPlayPaused();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(activity.portraitBannerView, R.id.newPortraitInteractionFrameLayout));
+        assertEquals("Open", activity.pausedButtonLayout.interactionTextView.getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("reward_popup").isAdded());
+
+        player.onPlayCompleted();
+        assertTrue(shown(activity.portraitBannerView, R.id.newPortraitInteractionFrameLayout));
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals(View.GONE, activity.pausedButtonLayout.getVisibility());
+        // Without a banner a pause still updates the bar and the controls.
+        activity.portraitBannerView = null;
+        player.onPlayPaused();
+        assertEquals(View.VISIBLE, activity.pausedButtonLayout.getVisibility());
+        EventDispatcher.getInstance().unregister(events);
+        assertEquals(List.of("PlayCompletedEvent"), calls);
+    }
+}
