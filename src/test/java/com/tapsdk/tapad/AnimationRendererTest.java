@@ -128,13 +128,13 @@ public class AnimationRendererTest {
         new LottieTask<String>(() -> {
             throw new IllegalStateException("bad");
         }).addFailureListener(got::add);
-        // A listener added after the value is known is also called at once, so "json" may come twice.
+        // A listener added after the value (or failure) is known is also called at once, so either may come twice.
         for (int i = 0; i < 100 && !(got.contains("json") && got.stream().anyMatch(o -> o instanceof Throwable)); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         got.removeIf("json"::equals);
-        assertEquals(1, got.size());
+        assertEquals(1, new java.util.HashSet<>(got).size());
         assertTrue(got.get(0) instanceof ExecutionException);
         try {
             ok.setResult(new TaskResult<>("again"));

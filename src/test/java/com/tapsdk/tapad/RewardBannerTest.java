@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.tapsdk.tapad.internal.ui.views.banner.NewRewardLandscapeBannerView;
 import com.tapsdk.tapad.internal.ui.views.banner.NewRewardPortraitBannerView;
 import com.tapsdk.tapad.model.entities.AdInfo;
-import com.tapsdk.tapad.model.entities.LogoInfo;
 import com.tapsdk.tapad.model.entities.TagDetail;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
@@ -58,7 +57,6 @@ public class RewardBannerTest {
 
     private AdInfo ad(long space) throws Exception {
         AdInfo ad = FeedAdTest.bid(server, space);
-        ad.logoInfo = new LogoInfo();
         ad.appInfo.privacyUrl = "https://example.com/privacy";
         return ad;
     }

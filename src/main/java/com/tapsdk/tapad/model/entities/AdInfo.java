@@ -31,7 +31,7 @@ public class AdInfo implements Parcelable, Serializable {
     public List<DynamicHeader> viewMonitorHeaders = new ArrayList<>();
     public MaterialInfo materialInfo;
     public AppInfo appInfo;
-    public LogoInfo logoInfo;
+    public LogoInfo logoInfo = new LogoInfo();
     public long bidPrice;
     /** Seconds since the epoch. */
     public long expireTime;
