@@ -10,4 +10,10 @@ public final class ApiConstants {
     public static String MAIN_API_URL = System.getProperty("tapad.base_url", "http://localhost:8080");
 
     public static String[] WHITE_LIST_HOSTS = {URI.create(MAIN_API_URL).getHost()};
+
+    /** An image URL the code names, moved to the host of the "tapad.image_base_url" setting when it is set. */
+    public static String imageUrl(String url) {
+        String base = System.getProperty("tapad.image_base_url");
+        return base == null ? url : base + URI.create(url).getPath();
+    }
 }

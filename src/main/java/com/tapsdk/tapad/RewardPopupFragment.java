@@ -320,17 +320,17 @@ public final class RewardPopupFragment extends DialogFragment {
             ImageView tDesc = rootView.findViewById(R.id.tapad_turntable_desc);
             ImageView tTip = rootView.findViewById(R.id.tapad_popup_turntable_tip);
             if (adInfo.isDownload) {
-                Glide.with(turntable).load("https://image-store.example/sdk/image/reward_pic2.png").into(turntable);
+                Glide.with(turntable).load(ApiConstants.imageUrl("https://image-store.example/sdk/image/reward_pic2.png")).into(turntable);
             } else {
-                Glide.with(turntable).load("https://image-cdn.example/sdk/image/lunpan.png").into(turntable);
+                Glide.with(turntable).load(ApiConstants.imageUrl("https://image-cdn.example/sdk/image/lunpan.png")).into(turntable);
             }
-            Glide.with(choujiang).load("https://image-store.example/sdk/image/click_pic.png").into(choujiang);
-            Glide.with(tTitle).load("https://image-cdn.example/sdk/image/kscj.png").into(tTitle);
-            Glide.with(tDesc).load("https://image-cdn.example/sdk/image/sw.png").into(tDesc);
+            Glide.with(choujiang).load(ApiConstants.imageUrl("https://image-store.example/sdk/image/click_pic.png")).into(choujiang);
+            Glide.with(tTitle).load(ApiConstants.imageUrl("https://image-cdn.example/sdk/image/kscj.png")).into(tTitle);
+            Glide.with(tDesc).load(ApiConstants.imageUrl("https://image-cdn.example/sdk/image/sw.png")).into(tDesc);
             if (adInfo.isDownload) {
-                Glide.with(tTip).load("https://image-store.example/sdk/image/reward_pic3.png").into(tTip);
+                Glide.with(tTip).load(ApiConstants.imageUrl("https://image-store.example/sdk/image/reward_pic3.png")).into(tTip);
             } else {
-                Glide.with(tTip).load("https://image-cdn.example/sdk/image/ljl.png").into(tTip);
+                Glide.with(tTip).load(ApiConstants.imageUrl("https://image-cdn.example/sdk/image/ljl.png")).into(tTip);
             }
             ((TextView) rootView.findViewById(R.id.tapad_reward_popup_turntable_timer_txt)).setText(popupConfig.turntableSeconds + " 秒后自动放弃");
             // The style-4 turntable has its own give-up timer. It dismisses after
@@ -374,7 +374,7 @@ public final class RewardPopupFragment extends DialogFragment {
                     // Stops the give-up countdown so the popup is not dismissed mid-spin.
                     giveUpTimer.cancel();
                     rootView.findViewById(R.id.tapad_reward_popup_turntable_timer_txt).setVisibility(View.GONE);
-                    Glide.with(choujiang).load("https://image-cdn.example/sdk/image/choujiang.png").into(choujiang);
+                    Glide.with(choujiang).load(ApiConstants.imageUrl("https://image-cdn.example/sdk/image/choujiang.png")).into(choujiang);
 
                     try {
                         // Five full turns (1800 degrees), eased out by the curve, over

@@ -12,10 +12,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import adserver.AdServerStub;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +31,19 @@ import org.robolectric.android.controller.ActivityController;
 public class RewardPopupTest {
     private final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
     private final List<String> calls = new ArrayList<>();
+    private AdServerStub server;
+
+    @Before
+    public void pointImagesAtStandIn() throws Exception {
+        server = AdServerStub.start(0);
+        System.setProperty("tapad.image_base_url", server.baseUrl());
+    }
+
+    @After
+    public void stopStandIn() {
+        System.clearProperty("tapad.image_base_url");
+        server.stop();
+    }
 
     private RewardPopupFragment show(int style, int closeMode, NotificationConfig notification) {
         RewardPopupFragment popup = new RewardPopupFragment();
