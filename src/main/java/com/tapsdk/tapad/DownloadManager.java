@@ -174,15 +174,7 @@ public class DownloadManager {
                 new DownloadProgressAdapter(this));
         task = current;
         state = 2;
-        TaskRunner.post(() -> {
-            DownloadCallback cb = callback;
-            if (cb != null) {
-                cb.onDownloadStarted();
-            }
-            for (DownloadCallback listener : listeners) {
-                listener.onDownloadStarted();
-            }
-        });
+        tell(DownloadCallback::onDownloadStarted);
         TaskRunner.BACKGROUND_EXECUTOR.execute(() -> run(current));
     }
 
@@ -223,24 +215,7 @@ public class DownloadManager {
             state = newState;
         }
         DownloadEventDispatcher.getInstance().postEvent(event);
-        TaskRunner.post(() -> {
-            for (DownloadCallback listener : listeners) {
-                if (newState == 4) {
-                    listener.onDownloadCompleted();
-                } else {
-                    listener.onDownloadError();
-                }
-            }
-            DownloadCallback cb = callback;
-            if (cb == null) {
-                return;
-            }
-            if (newState == 4) {
-                cb.onDownloadCompleted();
-            } else {
-                cb.onDownloadError();
-            }
-        });
+        tell(newState == 4 ? DownloadCallback::onDownloadCompleted : DownloadCallback::onDownloadError);
     }
 
     /** From the task's progress (DownloadProgressAdapter), on a block's thread. */
@@ -248,13 +223,18 @@ public class DownloadManager {
         progress = percent;
         DownloadEventDispatcher.getInstance().postEvent(new DownloadEvent(tag, DownloadState.PROGRESS)
                 .withProgress(percent, downloaded, total, speed));
+        tell(cb -> cb.onProgressUpdate(percent));
+    }
+
+    /** Tells the callback, then the listeners, on the main thread. */
+    private void tell(androidx.core.util.Consumer<DownloadCallback> call) {
         TaskRunner.post(() -> {
             DownloadCallback cb = callback;
             if (cb != null) {
-                cb.onProgressUpdate(percent);
+                call.accept(cb);
             }
             for (DownloadCallback listener : listeners) {
-                listener.onProgressUpdate(percent);
+                call.accept(listener);
             }
         });
     }
