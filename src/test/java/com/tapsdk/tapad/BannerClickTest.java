@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +31,7 @@ public class BannerClickTest {
 
     @Before
     public void setUp() throws Exception {
-        Path files = Files.createTempDirectory("files");
-        Files.write(files.resolve("app.apk"), new byte[4 << 20]);
-        server = AdServerStub.start(0, files);
+        server = FeedAdTest.serverWithLargeApk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

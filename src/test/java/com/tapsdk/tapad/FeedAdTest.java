@@ -32,6 +32,7 @@ import com.tapsdk.tapad.model.entities.TapAdReq;
 import com.tapsdk.tapad.model.entities.TapAdResp;
 import com.tapsdk.tapad.model.entities.TrackBackData;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,10 +62,7 @@ public class FeedAdTest {
 
     @Before
     public void setUp() throws Exception {
-        // app.apk is large here, so a download is still running when the next click comes.
-        Path files = Files.createTempDirectory("files");
-        Files.write(files.resolve("app.apk"), new byte[4 << 20]);
-        server = AdServerStub.start(0, files);
+        server = serverWithLargeApk();
         DownloadNotificationManager.InstanceHolder.INSTANCE.registered = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
@@ -74,6 +72,13 @@ public class FeedAdTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The stand-in with a large app.apk, so a download is still running when the next click comes. */
+    static AdServerStub serverWithLargeApk() throws IOException {
+        Path files = Files.createTempDirectory("files");
+        Files.write(files.resolve("app.apk"), new byte[4 << 20]);
+        return AdServerStub.start(0, files);
     }
 
     static AdInfo bid(AdServerStub server, long spaceId) {

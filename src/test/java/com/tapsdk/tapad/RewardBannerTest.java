@@ -23,8 +23,6 @@ import com.tapsdk.tapad.model.entities.TagDetail;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,9 +42,7 @@ public class RewardBannerTest {
 
     @Before
     public void setUp() throws Exception {
-        Path files = Files.createTempDirectory("files");
-        Files.write(files.resolve("app.apk"), new byte[4 << 20]);
-        server = AdServerStub.start(0, files);
+        server = FeedAdTest.serverWithLargeApk();
         DownloadNotificationManager.InstanceHolder.INSTANCE.registered = false;
     }
 
