@@ -33,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 // The reward banners (portrait, landscape, float) and the reward player's callbacks, on the stand-in's ads.
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +206,68 @@ public class RewardBannerTest {
         assertEquals(View.VISIBLE, activity.pausedButtonLayout.getVisibility());
         EventDispatcher.getInstance().unregister(events);
         assertEquals(List.of("PlayCompletedEvent"), calls);
+    }
+
+    @Test
+    public void portraitHostPlaysTheVideoReportsClicksAndHostsThePopup() throws Exception {
+        AdInfo ad = ad(2002);
+        ad.rewardPopupObject = new RewardConfig();
+        ad.rewardPopupObject.style = 1;
+        ad.materialInfo.videoUrl = server.baseUrl() + "/files/ad.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.materialInfo.videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ActivityController<Stub_Standard_Portrait_Activity> host = Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class,
+                new Intent().putExtra("extra_ad_info", (android.os.Parcelable) ad)).setup();
+        Stub_Standard_Portrait_Activity activity = host.get();
+        idle(2000);
+        assertTrue(activity.player.isPlaying());
+        assertEquals(20, activity.progressBar.getProgress());
+
+        // A banner click opens the ad and reaches its click monitor.
+        String landing = server.baseUrl() + "/landing/2002";
+        activity.findViewById(R.id.newPortraitInteractionTextView).performClick();
+        assertEquals(landing, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(1, server.awaitHits("/monitor/click", 1, 5000).size());
+
+        // Leaving pauses the video, shows the paused controls and offers the popup, which keeps it paused.
+        host.pause();
+        idle(0);
+        assertFalse(activity.player.isPlaying());
+        assertEquals(View.VISIBLE, activity.pausedButtonLayout.getVisibility());
+        RewardPopupFragment popup = (RewardPopupFragment) activity.getSupportFragmentManager().findFragmentByTag("reward_popup");
+        assertEquals(2, popup.elapsedMs / 1000);
+        host.resume();
+        assertFalse(activity.player.isPlaying());
+
+        // The popup's task opens the ad as the banner does; when the popup ends the video goes on to its end.
+        popup.rootView.findViewById(R.id.tapad_reward_popup_btn).performClick();
+        assertEquals(landing, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(2, server.awaitHits("/monitor/click", 2, 5000).size());
+        idle(3000);
+        assertFalse(popup.isAdded());
+        assertTrue(activity.player.isPlaying());
+        idle(8000);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.completeBannerView.clickComponentsLayout.getVisibility());
+    }
+
+    @Test
+    public void bannersInflateInEitherStyleAndTheLandscapeHostShowsItsAd() throws Exception {
+        AdInfo ad = ad(2002);
+        Stub_Standard_Landscape_Activity activity = Robolectric.buildActivity(Stub_Standard_Landscape_Activity.class,
+                new Intent().putExtra("extra_ad_info", (android.os.Parcelable) ad)).setup().get();
+        assertEquals("Star News", text(activity.getWindow().getDecorView(), R.id.landscapeTitleTextView));
+        NewRewardPortraitBannerView portrait = new NewRewardPortraitBannerView(activity,
+                Robolectric.buildAttributeSet().addAttribute(com.example.star_management_sim.R.attr.tapad_ui_style, "1").build());
+        NewRewardLandscapeBannerView landscape = new NewRewardLandscapeBannerView(activity, Robolectric.buildAttributeSet().build());
+        assertEquals(1, portrait.uiStyle);
+        assertEquals(1, landscape.uiStyle);
+        portrait.bindAd(activity, ad, new DownloadManager(activity, null), null);
+        landscape.bindAd(activity, ad, new DownloadManager(activity, null), null);
+        assertEquals("Open", text(portrait, R.id.newPortraitInteractionTextView));
+        assertEquals("Open", text(landscape, R.id.landscapeInteractionTextView));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
