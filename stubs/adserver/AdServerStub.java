@@ -242,6 +242,12 @@ public final class AdServerStub {
                 .setIconUrl(url(ad.optString("icon_url")))
                 .setDownloadUrl(url(ad.optString("download_url")))
                 .setVideoUrl(url(ad.optString("video_url")))
+                .setIncentiveTime(ad.optInt("incentive_time"))
+                .setApkSizeText(ad.optString("apk_size_text"))
+                .setPrivacyUrl(url(ad.optString("privacy_url")))
+                .setPermissionUrl(url(ad.optString("permission_url")))
+                .setDescriptionUrl(url(ad.optString("description_url")))
+                .setTriggerStyle(ad.optInt("trigger_style"))
                 .setApkSize(ad.optLong("apk_size"))
                 .setAppVersion(ad.optString("app_version"))
                 .setDeveloperName(ad.optString("developer_name"))
@@ -251,6 +257,45 @@ public final class AdServerStub {
         b.addAllImageUrls(urls(ad.optJSONArray("image_urls")));
         b.addAllClickMonitorUrls(urls(ad.optJSONArray("click_monitor_urls")));
         b.addAllViewMonitorUrls(urls(ad.optJSONArray("view_monitor_urls")));
+        b.addAllHighlightTags(strings(ad.optJSONArray("highlight_tags")));
+        b.addAllEnabledSwitches(strings(ad.optJSONArray("enabled_switches")));
+        JSONObject logo = ad.optJSONObject("logo");
+        if (logo != null) {
+            b.setLogo(TapAdResp.Logo.newBuilder().setLogoType(logo.optInt("logo_type"))
+                    .setLogoImageUrl(url(logo.optString("logo_image_url"))).setLogoText(logo.optString("logo_text")));
+        }
+        JSONObject popup = ad.optJSONObject("reward_popup");
+        if (popup != null) {
+            b.setRewardPopup(rewardPopup(popup));
+        }
+        return b.build();
+    }
+
+    private TapAdResp.RewardPopup rewardPopup(JSONObject popup) {
+        TapAdResp.RewardPopup.Builder b = TapAdResp.RewardPopup.newBuilder()
+                .setStyle(popup.optInt("style"))
+                .setBgMotionUrl(url(popup.optString("bg_motion_url")))
+                .setHandMotionUrl(url(popup.optString("hand_motion_url")))
+                .setCloseMode(popup.optInt("close_mode"))
+                .setCloseDelaySeconds(popup.optInt("close_delay_seconds"))
+                .setGiveUpSeconds(popup.optInt("give_up_seconds"))
+                .setBrowseSeconds(popup.optInt("browse_seconds"))
+                .setTurntableSeconds(popup.optInt("turntable_seconds"))
+                .setRotateDuration(popup.optLong("rotate_duration"))
+                .setDismissDelay(popup.optLong("dismiss_delay"))
+                .setOffsetSeconds(popup.optInt("offset_seconds"))
+                .setDownloadSeconds(popup.optInt("download_seconds"))
+                .setClosePosition(popup.optInt("close_position"))
+                .setCloseMargin((float) popup.optDouble("close_margin", 0));
+        JSONObject notification = popup.optJSONObject("notification");
+        if (notification != null) {
+            b.setNotification(TapAdResp.PopupNotification.newBuilder()
+                    .setShowDelay(notification.optLong("show_delay"))
+                    .setSlideDuration(notification.optLong("slide_duration"))
+                    .setVibrate(notification.optBoolean("vibrate"))
+                    .setVibrateDuration(notification.optLong("vibrate_duration"))
+                    .setHideDelay(notification.optLong("hide_delay")));
+        }
         return b.build();
     }
 
@@ -260,9 +305,15 @@ public final class AdServerStub {
     }
 
     private List<String> urls(JSONArray values) throws JSONException {
+        List<String> list = strings(values);
+        list.replaceAll(this::url);
+        return list;
+    }
+
+    private static List<String> strings(JSONArray values) throws JSONException {
         List<String> list = new ArrayList<>();
         for (int i = 0; values != null && i < values.length(); i++) {
-            list.add(url(values.getString(i)));
+            list.add(values.getString(i));
         }
         return list;
     }

@@ -52,9 +52,9 @@ public class BannerClickTest {
         AdInfo ad = FeedAdTest.bid(server, 1001);
         DownloadManager dm = new DownloadManager(activity, null);
         BannerButtonState none = new BannerButtonState(activity, null, ad);
-        assertEquals("2 下载", none.getButtonType() + " " + none.getButtonText());
-        ad.appInfo.apkSizeText = "4MB";
-        assertEquals("2 下载 (4MB)", label(ad, dm, 1, 0));
+        // The stand-in serves the size text.
+        assertEquals("2 下载 (166 B)", none.getButtonType() + " " + none.getButtonText());
+        assertEquals("2 下载 (166 B)", label(ad, dm, 1, 0));
         assertEquals("3 45%", label(ad, dm, 2, 45));
         assertEquals("3 立即下载", label(ad, dm, 2, 0));
         assertEquals("4 继续下载", label(ad, dm, 3, 45));

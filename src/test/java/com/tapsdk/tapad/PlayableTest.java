@@ -87,9 +87,11 @@ public class PlayableTest {
         assertEquals(List.of("skip", "complete"), calls);
         assertTrue(page.backgroundExecutor.isShutdown());
 
-        // Without a listener the page still binds; release stops it before the minimum time.
+        // Without a listener the page still binds; release stops it before the minimum time. The
+        // stand-in's space 1001 serves its own incentive time.
         PlayableLoadingPageView quiet = new PlayableLoadingPageView(activity, 1);
-        quiet.bindAdInfo(ad, activity, null);
+        quiet.bindAdInfo(FeedAdTest.bid(server, 1001), activity, null);
+        assertEquals("试玩 15 秒后可获得奖励", quiet.countDownTextView.getText().toString());
         quiet.soundImageView.performClick();
         quiet.release();
         assertNull(quiet.progressAnimator);

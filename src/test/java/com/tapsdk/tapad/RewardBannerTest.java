@@ -57,9 +57,7 @@ public class RewardBannerTest {
     }
 
     private AdInfo ad(long space) throws Exception {
-        AdInfo ad = FeedAdTest.bid(server, space);
-        ad.appInfo.privacyUrl = "https://example.com/privacy";
-        return ad;
+        return FeedAdTest.bid(server, space);
     }
 
     private static String text(View root, int id) {
@@ -78,21 +76,24 @@ public class RewardBannerTest {
     @Test
     public void portraitBannerShowsTheAppAndFollowsItsDownload() throws Exception {
         AdInfo ad = ad(1001);
-        ad.appInfo.apkSizeText = "4MB";
         Stub_Standard_Portrait_Activity activity = portrait(ad);
         NewRewardPortraitBannerView banner = activity.portraitBannerView;
         banner.eventTracker = event -> calls.add(event.adFormat + " " + event.adClickType);
         assertEquals("Star Racer", text(banner, R.id.portraitTitleTextView));
-        assertEquals("4.5", text(banner, R.id.portraitRealScoreTextView));
+        // The stand-in serves tags (in place of the score), the logo and the footer links.
+        assertFalse(shown(banner, R.id.portraitScoreLinearLayout));
+        assertEquals("Racing", ((TextView) banner.tagView.getChildAt(0)).getText().toString());
         assertEquals("版本 1.0", text(banner, R.id.privacyVersionTextView));
         assertEquals("Example Studio", text(banner, R.id.supplierTextView));
-        assertEquals("广告", text(banner, R.id.portraitBannerAdLogoTextView));
-        assertTrue(shown(banner, R.id.privacyTextView));
-        assertFalse(shown(banner, R.id.permissionTextView));
+        assertEquals("AD", text(banner, R.id.portraitBannerAdLogoTextView));
+        assertTrue(shown(banner, R.id.portraitBannerAdLogoImageView));
+        assertTrue(shown(banner, R.id.permissionTextView) && shown(banner, R.id.describeTextView));
+        // Its trigger (hot area and shake) makes the ad area clickable.
+        assertTrue(banner.adsLayout.hasOnClickListeners() && ad.btnInteractionInfo.isEnabled("x_speed_enable"));
         // Without shake the label goes back to the plain text, without the size.
         assertEquals("下载", text(banner, R.id.newPortraitInteractionTextView));
         banner.findViewById(R.id.privacyTextView).performClick();
-        assertEquals("https://example.com/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(server.baseUrl() + "/privacy/1001", shadowOf(activity).getNextStartedActivity().getDataString());
 
         // The button starts the download, pauses it (continue) and resumes it.
         View button = banner.findViewById(R.id.newPortraitInteractionTextView);
@@ -176,9 +177,8 @@ public class RewardBannerTest {
 
     @Test
     public void playerEventsDriveTheBarBannerAndPopup() throws Exception {
-        AdInfo ad = ad(2002);
-        ad.rewardPopupObject = new RewardConfig();
-        ad.rewardPopupObject.style = 1;
+        // The stand-in serves space 1001 with a reward popup.
+        AdInfo ad = ad(1001);
         Stub_Standard_Portrait_Activity activity = portrait(ad);
         EventDispatcher.Listener events = event -> calls.add(event.getClass().getSimpleName());
         EventDispatcher.getInstance().register(events);
@@ -193,7 +193,7 @@ public class RewardBannerTest {
         player.onPlayPaused();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown(activity.portraitBannerView, R.id.newPortraitInteractionFrameLayout));
-        assertEquals("Open", activity.pausedButtonLayout.interactionTextView.getText().toString());
+        assertEquals("下载", activity.pausedButtonLayout.interactionTextView.getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("reward_popup").isAdded());
 
         player.onPlayCompleted();

@@ -3,6 +3,7 @@ package com.tapsdk.tapad.model.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tapsdk.tapad.NotificationConfig;
 import com.tapsdk.tapad.RewardConfig;
 import com.tapsdk.tapad.TapADTrackerObject;
 import com.tapsdk.tapad.ViewTracker;
@@ -76,6 +77,24 @@ public class AdInfo implements Parcelable, Serializable {
         info.appInfo.appVersion = ad.getAppVersion();
         info.appInfo.developerName = ad.getDeveloperName();
         info.appInfo.score = ad.getScore();
+        info.appInfo.apkSizeText = ad.getApkSizeText();
+        info.appInfo.privacyUrl = ad.getPrivacyUrl();
+        info.appInfo.permissionUrl = ad.getPermissionUrl();
+        info.appInfo.descriptionUrl = ad.getDescriptionUrl();
+        info.incentiveTime = ad.getIncentiveTime();
+        info.btnInteractionInfo.triggerStyle = ad.getTriggerStyle();
+        info.btnInteractionInfo.enabledSwitches.addAll(ad.getEnabledSwitchesList());
+        for (String text : ad.getHighlightTagsList()) {
+            TagDetail tag = new TagDetail();
+            tag.text = text;
+            info.highlightTags.add(tag);
+        }
+        info.logoInfo.logoType = ad.getLogo().getLogoType();
+        info.logoInfo.logoImage = new ImageInfo(ad.getLogo().getLogoImageUrl());
+        info.logoInfo.logoText = ad.getLogo().getLogoText();
+        if (ad.hasRewardPopup()) {
+            info.rewardPopupObject = rewardConfig(ad.getRewardPopup());
+        }
         info.clickMonitorUrls.addAll(ad.getClickMonitorUrlsList());
         info.viewMonitorUrls.addAll(ad.getViewMonitorUrlsList());
         info.bidPrice = ad.getBidPrice();
@@ -83,6 +102,34 @@ public class AdInfo implements Parcelable, Serializable {
         info.tapADTrackerObject = new TapADTrackerObject(info);
         ViewTracker.adObjectRefs.put(new WeakReference<>(info), new WeakReference<>(ad));
         return info;
+    }
+
+    private static RewardConfig rewardConfig(TapAdResp.RewardPopup popup) {
+        RewardConfig config = new RewardConfig();
+        config.style = popup.getStyle();
+        config.bgMotionUrl = popup.getBgMotionUrl();
+        config.handMotionUrl = popup.getHandMotionUrl();
+        config.closeMode = popup.getCloseMode();
+        config.closeDelaySeconds = popup.getCloseDelaySeconds();
+        config.giveUpSeconds = popup.getGiveUpSeconds();
+        config.browseSeconds = popup.getBrowseSeconds();
+        config.turntableSeconds = popup.getTurntableSeconds();
+        config.rotateDuration = popup.getRotateDuration();
+        config.dismissDelay = popup.getDismissDelay();
+        config.offsetSeconds = popup.getOffsetSeconds();
+        config.downloadSeconds = popup.getDownloadSeconds();
+        config.closePosition = popup.getClosePosition();
+        config.closeMargin = popup.getCloseMargin();
+        if (popup.hasNotification()) {
+            TapAdResp.PopupNotification served = popup.getNotification();
+            config.notification = new NotificationConfig();
+            config.notification.showDelay = served.getShowDelay();
+            config.notification.slideDuration = served.getSlideDuration();
+            config.notification.vibrate = served.getVibrate();
+            config.notification.vibrateDuration = served.getVibrateDuration();
+            config.notification.hideDelay = served.getHideDelay();
+        }
+        return config;
     }
 
     public List<DynamicHeader> getClickMonitorHeaderListWrapper() {
