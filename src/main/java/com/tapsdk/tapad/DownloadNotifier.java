@@ -252,7 +252,7 @@ public final class DownloadNotifier {
                     if (adInfo.appInfo != null) {
                         InstallInfo installInfo = InstallInfo.from(adInfo, null);
                         Intent intent = Stub_Install_or_OpenApp_Translucent_Activity.createIntent(context, apk, installInfo, null);
-                        action = android.app.PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        action = android.app.PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     }
                 } catch (Throwable t) {
                     ErrorReporter.report(ErrorCode.CLIENT_FAIL_UPDATE_DOWNLOAD_NOTIFICATION, t, Collections.EMPTY_MAP);

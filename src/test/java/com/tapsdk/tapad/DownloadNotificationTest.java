@@ -100,6 +100,12 @@ public class DownloadNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The finished notification is posted after 1 s.
         DownloadTest.await(() -> "下载完成".equals(String.valueOf(shown(listener).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        // Another finished download leaves this notification's install intent on done.apk.
+        NotificationDownloadListener other = started("http://127.0.0.1/files/other.apk");
+        success = new DownloadEvent("http://127.0.0.1/files/other.apk", DownloadState.SUCCESS);
+        success.file = new File(apk.getParentFile(), "other.apk");
+        other.onDownloadEvent(success);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent stub = shadowOf(shown(listener).contentIntent).getSavedIntent();
         assertEquals(Stub_Install_or_OpenApp_Translucent_Activity.class.getName(), stub.getComponent().getClassName());
         Robolectric.buildActivity(Stub_Install_or_OpenApp_Translucent_Activity.class, stub).create();
