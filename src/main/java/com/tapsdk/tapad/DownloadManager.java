@@ -252,6 +252,10 @@ public class DownloadManager {
     public void cancel() {
         MultiThreadDownloadTask current;
         synchronized (this) {
+            // A finished download keeps its state and its APK.
+            if (state == 4) {
+                return;
+            }
             current = task;
             task = null;
             state = 1;

@@ -104,6 +104,11 @@ public class DownloadTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(FileUriUtil.getFileUri(app, apk), install.getData());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // Deleting the finished download's notification leaves it finished.
+        app.sendBroadcast(new Intent(app.getPackageName() + ".notificaton_delete").putExtra("download_task_tag", ad.appInfo.downloadUrl)
+                .putExtra("notification_process_id", android.os.Process.myPid()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, holder[0].getState());
 
         DownloadManager missing = new DownloadManager(app, null);
         missing.dispatch(new DownloadManager.StartDownloadAction(ad(server.baseUrl() + "/files/none.apk")));
