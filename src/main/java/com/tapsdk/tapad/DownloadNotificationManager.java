@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
+import app.ui.ActionRunnable;
 
 import com.tapsdk.tapad.internal.ApkNotificationReceiver;
 
@@ -64,7 +65,7 @@ public final class DownloadNotificationManager {
     }
 
     public final void scheduleAction(String actionKey) {
-        MainThreadHandler.getInstance().handler.post(() -> cancelNotification(DownloadNotificationManager.this, actionKey));
+        MainThreadHandler.getInstance().handler.post(new ActionRunnable(14, DownloadNotificationManager.this, actionKey));
     }
 
 }
