@@ -311,6 +311,8 @@ public class FeedAdTest {
         ad.openVideoVolume();
         assertEquals(1, video.volume);
         assertEquals("1", ExperimentStore.getInstance().get("settings_volume_state", String.class, 2));
+        // A new VolumeState starts from the saved volume.
+        assertEquals(1, new VolumeState().state);
         // The next container gets its own view, which keeps the volume.
         FrameLayout second = new FrameLayout(activity);
         ad.registerViewForInteraction(second, null, List.of(new View(activity)), null, null, null, interactions);
@@ -320,6 +322,7 @@ public class FeedAdTest {
         other.volumeImageView.performClick();
         assertEquals(0, ad.volumeState.state);
         assertEquals("0", ExperimentStore.getInstance().get("settings_volume_state", String.class, 2));
+        assertEquals(0, new VolumeState().state);
         assertEquals(List.of("open", "close"), calls);
     }
 
