@@ -52,6 +52,9 @@ public class AppStartTest {
     private static AdServerStub server;
     private static int shots;
     private final List<Activity> opened = new ArrayList<>();
+    /** The taptap.open_id setting given to the run; without it the start signs in its own ids. */
+    private static final String GIVEN_OPEN_ID = System.getProperty(TapTapLogin.OPEN_ID_SETTING);
+    private String player;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,7 +70,13 @@ public class AppStartTest {
 
     @Before
     public void player() {
-        System.setProperty(TapTapLogin.OPEN_ID_SETTING, "player-42");
+        player = signInAs("player-42");
+    }
+
+    /** The open id the next sign-in takes: the given setting, else own. */
+    private static String signInAs(String own) {
+        System.setProperty(TapTapLogin.OPEN_ID_SETTING, GIVEN_OPEN_ID != null ? GIVEN_OPEN_ID : own);
+        return System.getProperty(TapTapLogin.OPEN_ID_SETTING);
     }
 
     /** Launches the app as the home screen does. */
@@ -124,19 +133,19 @@ public class AppStartTest {
         assertNotNull(SdkInstanceHolder.getInstance(null));
         Activity main = launch();
         assertTrue(opened.get(0) instanceof LoginActivity && opened.get(0).isFinishing());
-        assertTrue(show("MainActivity", main.getWindow().getDecorView()).contains("Signed in as player-42"));
+        assertTrue(show("MainActivity", main.getWindow().getDecorView()).contains("Signed in as " + player));
 
-        // A second start signs nobody in: the cached player-42 reaches MainActivity, not player-7.
-        System.setProperty(TapTapLogin.OPEN_ID_SETTING, "player-7");
+        // A second start signs nobody in: the cached player reaches MainActivity, not player-7.
+        signInAs("player-7");
         main = launch();
-        assertEquals("player-42", main.getIntent().getStringExtra("taptap_user_id"));
+        assertEquals(player, main.getIntent().getStringExtra("taptap_user_id"));
     }
 
     @Test
     public void complianceExitOrSwitchReturnsToAForcedLogin() throws Exception {
         for (int code : new int[] {1000, 1001}) {
             Activity main = launch();
-            System.setProperty(TapTapLogin.OPEN_ID_SETTING, "player-" + code);
+            String id = signInAs("player-" + code);
             TapTapCompliance.answer(code);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(main.isFinishing());
@@ -148,7 +157,7 @@ public class AppStartTest {
             LoginActivity login = (LoginActivity) opened.get(opened.size() - 2);
             assertTrue(login.getIntent().getBooleanExtra("force_taptap_login", false));
             // The forced login signed in again rather than taking the cached account.
-            assertEquals("player-" + code, next.getIntent().getStringExtra("taptap_user_id"));
+            assertEquals(id, next.getIntent().getStringExtra("taptap_user_id"));
         }
     }
 
