@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +48,8 @@ public final class AdServerStub {
     private final Path filesDir;
     private final JSONObject data;
     private final List<Hit> hits = new ArrayList<>();
+    /** While a caller holds it, file requests wait (a download stays unfinished until it is released). */
+    public final ReentrantLock fileHold = new ReentrantLock();
 
     /** One recorded request. Header names are lower-case. */
     public static final class Hit {
@@ -268,6 +271,8 @@ public final class AdServerStub {
     }
 
     private void file(HttpExchange ex, String name) throws IOException {
+        fileHold.lock();
+        fileHold.unlock();
         Path file = filesDir.resolve(name).normalize();
         if (!file.startsWith(filesDir) || !Files.isRegularFile(file)) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

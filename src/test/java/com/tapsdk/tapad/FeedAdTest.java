@@ -203,17 +203,20 @@ public class FeedAdTest {
         assertEquals(List.of("clicked", "creative"), calls);
         assertEquals(2, server.awaitHits("/monitor/click", 2, 2000).size());
 
-        // A download ad: a click starts the download, the next pauses it, the next resumes it.
+        // A download ad: a click starts the download, the next pauses it, the next resumes it. The
+        // stand-in holds the file meanwhile, so the download cannot end before the pause.
         calls.clear();
         TapFeedAdImpl app = feedAd(bid(server, 1001));
         View button = new TextView(activity);
         container.addView(button);
         app.registerViewForInteraction(container, null, List.of(button), null, null, null, interactions);
         app.setDownloadListener(downloads);
+        server.fileHold.lock();
         button.performClick();
         assertEquals(2, app.downloadManager.getState());
         button.performClick();
         assertEquals(3, app.downloadManager.getState());
+        server.fileHold.unlock();
         Thread.sleep(300);
         button.performClick();
         assertEquals(2, app.downloadManager.getState());
