@@ -41,7 +41,8 @@ public class NewRewardTagView extends LinearLayout {
             chip.setSingleLine(true);
             GradientDrawable background = new GradientDrawable();
             background.setCornerRadius(DisplayUtils.dpToPx(3f));
-            background.setColor(0x33FFFFFF);
+            // A solid mid blue: the white tag text reads on it over both the dark and the light card.
+            background.setColor(0xFF3F6EB5);
             chip.setBackground(background);
             chip.setPadding(gap, gap / 2, gap, gap / 2);
             chip.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

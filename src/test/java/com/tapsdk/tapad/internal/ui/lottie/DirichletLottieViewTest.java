@@ -46,8 +46,13 @@ public class DirichletLottieViewTest {
             }
         });
         view.setAnimationFromUrl(url);
-        // Idling the main looper also runs the animation's frames, advancing the clock.
-        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
+        // Idling the main looper also runs the animation's frames, advancing the clock. Waits until
+        // the animation has loaded and ended (or, looping, repeated), at most 30 s on a busy machine.
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (view.getDrawable() == null || (loop ? repeats.get() : ends.get()) < 1) {
+            if (System.currentTimeMillis() > deadline) {
+                break;
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
