@@ -57,7 +57,7 @@ public class OaidTest {
     }
 
     /** Idles the main looper until the condition holds or the wait runs out. */
-    private static void await(BooleanSupplier done, long millis) throws InterruptedException {
+    public static void await(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);

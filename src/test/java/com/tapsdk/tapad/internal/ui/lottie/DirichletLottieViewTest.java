@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServerStub;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ImageView;
+
+import com.tapsdk.tapad.OaidTest;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,14 +48,7 @@ public class DirichletLottieViewTest {
         view.setAnimationFromUrl(url);
         // Idling the main looper also runs the animation's frames, advancing the clock. Waits until
         // the animation has loaded and ended (or, looping, repeated), at most 30 s on a busy machine.
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (view.getDrawable() == null || (loop ? repeats.get() : ends.get()) < 1) {
-            if (System.currentTimeMillis() > deadline) {
-                break;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OaidTest.await(() -> view.getDrawable() != null && (loop ? repeats.get() : ends.get()) >= 1, 30_000);
         return view;
     }
 
