@@ -105,12 +105,12 @@ public final class a_2 implements L_2, c_2, y_2 {
         // of the wrong type throws ClassCastException.
         switch(a) {
             case 1: {
-                Preference editTextPreference = (EditTextPreference) preference;
-                return TextUtils.isEmpty(null) ? editTextPreference.a.getString(2131755173) : null;
+                EditTextPreference editTextPreference = (EditTextPreference) preference;
+                return TextUtils.isEmpty(editTextPreference.text) ? editTextPreference.a.getString(2131755173) : editTextPreference.text;
             }
             default: {
-                Preference listPreference = (ListPreference) preference;
-                return TextUtils.isEmpty(null) ? listPreference.a.getString(2131755173) : null;
+                ListPreference listPreference = (ListPreference) preference;
+                return TextUtils.isEmpty(listPreference.entry) ? listPreference.a.getString(2131755173) : listPreference.entry;
             }
         }
     }

@@ -43,11 +43,17 @@ public class ProfileAndPreferenceTest {
     }
 
     @Test
-    public void summaryIsTheNotSetStringOfTheCompiledResources() {
+    public void summaryIsTheStoredValueOrTheNotSetString() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("Not set", new a_2(1).e(new EditTextPreference(context)));
         assertEquals("Not set", new a_2(0).e(new ListPreference(context)));
         assertThrows(ClassCastException.class, () -> new a_2(1).e(new ListPreference(context)));
+        EditTextPreference name = new EditTextPreference(context);
+        name.text = "Nova";
+        ListPreference difficulty = new ListPreference(context);
+        difficulty.entry = "Hard";
+        assertEquals("Nova", new a_2(1).e(name));
+        assertEquals("Hard", new a_2(0).e(difficulty));
     }
 
     @Test

@@ -264,6 +264,7 @@ public final class DownloadNotifier {
                 cancelPendingIntent.setAction(ApkNotificationReceiver.buildAction(context, "tapad_download_resume"));
                 cancelPendingIntent.putExtra("success", result);
                 cancelPendingIntent.putExtra("notification_process_id", android.os.Process.myPid());
+                cancelPendingIntent.putExtra("download_task_tag", downloadTag);
                 action = android.app.PendingIntent.getBroadcast(context, notifyId, cancelPendingIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }

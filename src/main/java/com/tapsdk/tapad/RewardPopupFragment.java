@@ -343,7 +343,7 @@ public final class RewardPopupFragment extends DialogFragment {
                     if (!isAdded()) {
                         return;
                     }
-                    long text = millisUntilFinished / 1000 + (millisUntilFinished % 100 > 0 ? 1 : 0);
+                    long text = millisUntilFinished / 1000 + (millisUntilFinished % 1000 > 0 ? 1 : 0);
                     ((TextView) rootView.findViewById(R.id.tapad_reward_popup_turntable_timer_txt)).setText(text + " 秒后自动放弃");
                 }
 

@@ -93,11 +93,13 @@ public final class SdkDynamicParamManager {
             }
         } else {
             // 参数为空时仅更新版本号
-            if (newVer > version) {
-                // A null or empty map only advances the version and leaves the stored parameters
-                // untouched.
-                version = newVer;
-                persistVersion();
+            synchronized (params) {
+                if (newVer > version) {
+                    // A null or empty map only advances the version and leaves the stored
+                    // parameters untouched.
+                    version = newVer;
+                    persistVersion();
+                }
             }
         }
     }

@@ -12,7 +12,7 @@ public abstract class SdkInstanceHolder {
      * A null context never triggers creation. It returns the current instance, which may still be
      * null.
      */
-    public static SdkInstance getInstance(Context context) {
+    public static synchronized SdkInstance getInstance(Context context) {
         if (context == null) {
             return instance;
         }
@@ -24,8 +24,8 @@ public abstract class SdkInstanceHolder {
 
         // 使用 AtomicBoolean 确保只初始化一次
         AtomicBoolean initialized = SdkInstanceHolder.initialized;
-        // Only the caller that wins this flag builds the instance. A concurrent caller that loses
-        // returns instance, which can still be null until the winner assigns it.
+        // Only the caller that wins this flag builds the instance. Callers are synchronized, so a
+        // concurrent caller waits for the winner and returns what it built.
         if (initialized.compareAndSet(false, true)) {
             Context appContext = context.getApplicationContext();
             // Clearing the flag on a null application context lets a later call retry creation.

@@ -49,9 +49,8 @@ public abstract class TagViewRenderer {
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                     );
-                    // The margin depends on the list index, not on the number of views added, so a
-                    // tag after a skipped first entry still gets it.
-                    if (i > 0) tagParams.leftMargin = DisplayUtils.dpToPx(8f);
+                    // Every tag but the first one shown gets the margin, whatever entries were skipped.
+                    if (tagContainer.getChildCount() > 0) tagParams.leftMargin = DisplayUtils.dpToPx(8f);
                     tagContainer.addView(tagView, tagParams);
                 }
             }

@@ -127,7 +127,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
                             continue;
                         }
                         if (((WeakReference) entry.getValue()).get() != null) {
-                            throw new ClassCastException();
+                            View clickedView = (View) ((WeakReference) entry.getValue()).get();
                         }
                         break;
                     }

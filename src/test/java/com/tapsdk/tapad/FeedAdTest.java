@@ -246,6 +246,23 @@ public class FeedAdTest {
     }
 
     @Test
+    public void passiveClickOnATrackedViewIsReportedAndRouted() throws Exception {
+        TapFeedAdImpl ad = feedAd(bid(server, 2002));
+        ViewTracker.viewRefs.put(new WeakReference<>(ad), new WeakReference<>(container));
+        SessionHolder.session = new Object();
+        ExperimentStore.getInstance().put("exp_tapfeedad_passive_native_support_switch", 1, 1);
+        try {
+            ad.getAdClickPassiveListener().adCreativePassiveClick();
+        } finally {
+            ExperimentStore.getInstance().put("exp_tapfeedad_passive_native_support_switch", 0, 1);
+            SessionHolder.session = null;
+            ViewTracker.viewRefs.clear();
+        }
+        assertEquals(server.baseUrl() + "/landing/2002", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(1, server.awaitHits("/monitor/click", 1, 2000).size());
+    }
+
+    @Test
     public void exposureIsReportedOnceWhenShownLongEnough() throws Exception {
         TapFeedAdImpl ad = feedAd(bid(server, 2002));
         ad.registerViewForInteraction(container, null, List.of(new View(activity)), null, null, null, interactions);

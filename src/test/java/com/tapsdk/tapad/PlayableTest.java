@@ -87,6 +87,17 @@ public class PlayableTest {
         assertEquals(List.of("skip", "complete"), calls);
         assertTrue(page.backgroundExecutor.isShutdown());
 
+        // Bound again after completing, here to an ad without app info, the page runs once more.
+        ad.appInfo = null;
+        page.bindAdInfo(ad, activity, null);
+        page.adReady = true;
+        for (int i = 0; i < 60 && !page.timeoutElapsed; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle(800);
+        assertEquals(100, page.loadingProgressBar.getProgress());
+
         // Without a listener the page still binds; release stops it before the minimum time. The
         // stand-in's space 1001 serves its own incentive time.
         PlayableLoadingPageView quiet = new PlayableLoadingPageView(activity, 1);

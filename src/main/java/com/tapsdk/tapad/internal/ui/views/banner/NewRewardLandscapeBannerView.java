@@ -651,10 +651,12 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
         logoTextView.setText(adFlagText);
         avatarSurfaceView.setOnClickListener(v -> onClickThrough(activity, v));
 
-        // The download listener is created and registered only once per view, even if bindAd runs
-        // again.
-        if (this.downloadManager != null && adStatusListener == null) {
-            adStatusListener = new LandscapeBannerDownloadListener(this);
+        // The download listener is created once per view and registered once with each download
+        // controller that bindAd is given.
+        if (this.downloadManager != null) {
+            if (adStatusListener == null) {
+                adStatusListener = new LandscapeBannerDownloadListener(this);
+            }
             if (!this.downloadManager.listeners.contains(adStatusListener)) {
                 this.downloadManager.listeners.add(adStatusListener);
             }

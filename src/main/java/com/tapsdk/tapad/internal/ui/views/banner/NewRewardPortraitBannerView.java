@@ -217,9 +217,9 @@ public class NewRewardPortraitBannerView extends BaseBannerView {
             // 添加回调
             if (null == shakeListener) {
                 shakeListener = new PortraitDownloadListener(this);
-                if (!this.downloadTask.listeners.contains(shakeListener)) {
-                    this.downloadTask.listeners.add(shakeListener);
-                }
+            }
+            if (!this.downloadTask.listeners.contains(shakeListener)) {
+                this.downloadTask.listeners.add(shakeListener);
             }
         }
         this.interactionListener = null;

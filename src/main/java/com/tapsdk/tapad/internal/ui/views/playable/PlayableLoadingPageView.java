@@ -63,7 +63,7 @@ public class PlayableLoadingPageView extends FrameLayout {
     public volatile boolean completing = false; // set once the final progress animation starts
 
     // Schedulers / handlers
-    public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+    public ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // Progress animations
@@ -134,7 +134,7 @@ public class PlayableLoadingPageView extends FrameLayout {
 
         // background image
         backgroundImageView.setBackgroundColor(Color.parseColor("#25252B"));
-        if (adInfo.appInfo.iconInfo != null && adInfo.appInfo.iconInfo.imageUrl != null && adInfo.appInfo.iconInfo.imageUrl.length() > 0) {
+        if (adInfo.appInfo != null && adInfo.appInfo.iconInfo != null && adInfo.appInfo.iconInfo.imageUrl != null && adInfo.appInfo.iconInfo.imageUrl.length() > 0) {
             // guard activity lifecycle
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                 ImageLoader.loadWithOptions(backgroundImageView, adInfo.appInfo.iconInfo.imageUrl,
@@ -179,7 +179,7 @@ public class PlayableLoadingPageView extends FrameLayout {
         } else {
             rewardTagView.setVisibility(View.GONE);
             // The score row shows only for a positive score.
-            scoreLinearLayout.setVisibility(adInfo.appInfo.score > 0 ? View.VISIBLE : View.GONE);
+            scoreLinearLayout.setVisibility(adInfo.appInfo != null && adInfo.appInfo.score > 0 ? View.VISIBLE : View.GONE);
 
             // set rating number
             try {
@@ -196,7 +196,7 @@ public class PlayableLoadingPageView extends FrameLayout {
                     scoreStar4ImageView, scoreStar5ImageView);
             // Halves the score and rounds up. For example, 7.2 becomes 3.6 and fills 4 stars; 0
             // fills none, and anything above 8 fills all 5.
-            int star = (int) Math.ceil(adInfo.appInfo.score / 2);
+            int star = adInfo.appInfo == null ? 0 : (int) Math.ceil(adInfo.appInfo.score / 2);
             for (int i = 0; i < 5; i++) {
                 list.get(i).setImageResource(i < star ? R.drawable.tapad_star_filled : R.drawable.tapad_star_nofilled);
             }
@@ -230,6 +230,10 @@ public class PlayableLoadingPageView extends FrameLayout {
      * then marks it as elapsed on the main handler.
      */
     public final void startLoadingTask() {
+        // release shuts the executor down, so a rebind after it gets a new one.
+        if (backgroundExecutor.isShutdown()) {
+            backgroundExecutor = Executors.newSingleThreadExecutor();
+        }
         backgroundExecutor.execute(this::waitMinimumDisplayTime);
     }
 
@@ -260,8 +264,19 @@ public class PlayableLoadingPageView extends FrameLayout {
         completionAnimator.setDuration(700);
         completionAnimator.setInterpolator(new DecelerateInterpolator());
         completionAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                // A cancel by release ends the animation too; it completes nothing.
+                if (cancelled) {
+                    return;
+                }
                 // The listener is told before release tears down the avatar and animators.
                 if (listener != null) {
                     listener.onLoadingComplete();
@@ -275,8 +290,7 @@ public class PlayableLoadingPageView extends FrameLayout {
     }
 
     /**
-     * Cancelling a running completionAnimator still delivers onAnimationEnd, which calls
-     * onLoadingComplete and this method again.
+     * Cancelling a running completionAnimator stops it without reporting loading complete.
      */
     public final void release() {
         if (avatarSurfaceView != null) {
