@@ -91,10 +91,7 @@ public class PlayableTest {
         ad.appInfo = null;
         page.bindAdInfo(ad, activity, null);
         page.adReady = true;
-        for (int i = 0; i < 60 && !page.timeoutElapsed; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OaidTest.await(() -> page.timeoutElapsed, 6000);
         idle(800);
         assertEquals(100, page.loadingProgressBar.getProgress());
 

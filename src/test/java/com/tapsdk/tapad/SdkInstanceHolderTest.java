@@ -58,9 +58,7 @@ public class SdkInstanceHolderTest {
         building.await(5, TimeUnit.SECONDS);
         Thread loser = new Thread(() -> results[1] = SdkInstanceHolder.getInstance(app));
         loser.start();
-        for (int i = 0; i < 500 && loser.isAlive() && loser.getState() != Thread.State.BLOCKED; i++) {
-            Thread.sleep(10);
-        }
+        OaidTest.await(() -> !loser.isAlive() || loser.getState() == Thread.State.BLOCKED, 5000);
         release.countDown();
         winner.join(5000);
         loser.join(5000);
