@@ -10,16 +10,16 @@ import androidx.fragment.app.C_2
 import androidx.fragment.app.c_2
 import androidx.fragment.app.g_2
 
-import com.tapsdk.tapad.b0_2
+import com.tapsdk.tapad.AdReportCallback
 import com.tapsdk.tapad.TaskRunner
 import com.tapsdk.tapad.DownloadEventDispatcher
 import com.tapsdk.tapad.internal.ui.lottie.DirichletLottieView
 import com.tapsdk.tapad.OaidServiceConnection
 import com.tapsdk.tapad.model.entities.AdInfo
 import com.tapsdk.tapad.oaid.impl.MsaImpl
-import com.tapsdk.tapad.pi
-import com.tapsdk.tapad.se
-import com.tapsdk.tapad.w6
+import com.tapsdk.tapad.AdReporter
+import com.tapsdk.tapad.UrlDownloadListener
+import com.tapsdk.tapad.Notices
 import com.tapsdk.tapad.MraidInterface
 import com.tapsdk.tapad.DownloadManager
 
@@ -91,7 +91,7 @@ class DispatchRunnable(
                 val lottieView = primary as DirichletLottieView?
                 val context = secondary as Context?
                 val data = tertiary as String?
-                DirichletLottieView.e(lottieView, context, data)
+                DirichletLottieView.loadFromUrl(lottieView, context, data)
             }
 
             4 -> {
@@ -109,24 +109,24 @@ class DispatchRunnable(
             }
 
             6 -> {
-                val reporter = primary as pi?
+                val reporter = primary as AdReporter?
                 val adInfo = secondary as AdInfo?
-                val callback = tertiary as b0_2?
-                pi.d(reporter, adInfo, callback)
+                val callback = tertiary as AdReportCallback?
+                AdReporter.reportLater(reporter, adInfo, callback)
             }
 
             7 -> {
-                val downloader = primary as se?
+                val downloader = primary as UrlDownloadListener?
                 val url = secondary as String?
                 val exception = tertiary as Exception?
-                w6.a.a(downloader, url, exception)
+                Notices.DownloadEnd.deliver(downloader, url, exception)
             }
 
             8 -> {
-                val downloader = primary as se?
+                val downloader = primary as UrlDownloadListener?
                 val url = secondary as String?
                 val file = tertiary as File?
-                w6.a.a(downloader, url, file)
+                Notices.DownloadEnd.deliver(downloader, url, file)
             }
 
             9 -> {

@@ -27,18 +27,17 @@ import com.tapsdk.tapad.OaidStatus
 import com.tapsdk.tapad.i5
 import com.tapsdk.tapad.internal.feed.views.FeedAdVideoView
 import com.tapsdk.tapad.internal.ui.lottie.DirichletLottieView
-import com.tapsdk.tapad.internal.ui.lottie.`DirichletLottieView$a`
-import com.tapsdk.tapad.internal.ui.views.video.`AvatarSurfaceView$c`
+import com.tapsdk.tapad.internal.ui.views.video.AvatarSurfaceView
 import com.tapsdk.tapad.OAIDServiceBinder
 import com.tapsdk.tapad.DownloadNotificationManager
 import com.tapsdk.tapad.oaid.IGetter
 import com.tapsdk.tapad.TapFeedAdImpl
-import com.tapsdk.tapad.stub.activity.`Stub_Playable_Portrait_Activity$b`
-import com.tapsdk.tapad.ul
-import com.tapsdk.tapad.vb
-import com.tapsdk.tapad.w6
+import com.tapsdk.tapad.stub.activity.Stub_Playable_Portrait_Activity
+import com.tapsdk.tapad.ContainerContent
+import com.tapsdk.tapad.LoadedAnimation
+import com.tapsdk.tapad.Notices
 import com.tapsdk.tapad.NotificationDownloadListener
-import com.tapsdk.tapad.z5
+import com.tapsdk.tapad.ResultDelivery
 import com.taptap.sdk.db.biz.iap.lib2plus.InAppPurchaseBillingClientWrapper
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
@@ -63,23 +62,23 @@ class ActionRunnable(
             5 -> OaidFetchTask.deliverError(target as OaidClient.Callback, payload as OaidStatus)
             6 -> i5.a(target as i5, payload as com.tapsdk.tapad.d_2)
             7 -> (payload as TapFeedAdImpl).showOverlay(target as FeedAdVideoView)
-            8 -> DirichletLottieView.f(target as DirichletLottieView, payload as String)
-            9 -> `DirichletLottieView$a`.a(target as `DirichletLottieView$a`, payload as vb)
-            10 -> `AvatarSurfaceView$c`.a(target as `AvatarSurfaceView$c`, payload as File)
+            8 -> DirichletLottieView.showJson(target as DirichletLottieView, payload as String)
+            9 -> DirichletLottieView.AnimationListener.deliver(target as DirichletLottieView.AnimationListener, payload as LoadedAnimation)
+            10 -> AvatarSurfaceView.VideoLoaded.play(target as AvatarSurfaceView.VideoLoaded, payload as File)
             11 -> OAIDServiceBinder.start(target as OAIDServiceBinder, payload as IGetter)
             12 -> OAIDServiceBinder.deliverError(target as IGetter, payload as OAIDException)
             13 -> OAIDServiceBinder.deliverResult(target as IGetter, payload as String)
             14 -> DownloadNotificationManager.cancelNotification(target as DownloadNotificationManager, payload as String)
             15 -> (target as TapFeedAdImpl).showOverlay(payload as ViewGroup)
-            16 -> `Stub_Playable_Portrait_Activity$b`.c(
-                target as `Stub_Playable_Portrait_Activity$b`,
+            16 -> Stub_Playable_Portrait_Activity.Closer.close(
+                target as Stub_Playable_Portrait_Activity.Closer,
                 payload as Activity,
             )
-            17 -> ul.a(target as ul, payload as ViewGroup)
-            18 -> w6.c(target as Context, payload as String)
+            17 -> ContainerContent.show(target as ContainerContent, payload as ViewGroup)
+            18 -> Notices.toast(target as Context, payload as String)
             19 -> (target as NotificationDownloadListener).notifyFailure(payload as Exception)
             20 -> (target as NotificationDownloadListener).notifySuccess(payload as File)
-            21 -> z5.a(target as z5.b_2, payload)
+            21 -> ResultDelivery.deliver(target as ResultDelivery.Listener, payload)
             22 -> InAppPurchaseBillingClientWrapper.a(
                 target as InAppPurchaseBillingClientWrapper,
                 payload as Runnable,

@@ -168,10 +168,10 @@ public class Stub_Playable_Portrait_Activity extends Activity implements GameEve
         runOnUiThread(() -> rewardController.finish());
     }
 
-    /** The game cannot show: the activity closes on the UI thread (Stub_Playable_Portrait_Activity$b). */
+    /** The game cannot show: the activity closes on the UI thread (Closer). */
     @Override
     public void onRenderFail() {
-        MainThreadHandler.getInstance().handler.post(new ActionRunnable(16, new Stub_Playable_Portrait_Activity$b(), this));
+        MainThreadHandler.getInstance().handler.post(new ActionRunnable(16, new Closer(), this));
     }
 
     @Override
@@ -199,5 +199,12 @@ public class Stub_Playable_Portrait_Activity extends Activity implements GameEve
     /** The app's side of the reward. */
     public interface RewardListener {
         void onRewardVerify(int rewardAmount, String rewardName);
+    }
+
+    /** Closes the playable ad's activity later (ActionRunnable kind 16). */
+    public static final class Closer {
+        public static void close(Closer closer, Activity activity) {
+            activity.finish();
+        }
     }
 }

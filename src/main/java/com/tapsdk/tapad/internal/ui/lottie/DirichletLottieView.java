@@ -11,9 +11,10 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieResult;
 import com.tapsdk.tapad.LottieTask;
+import com.tapsdk.tapad.ResultListener;
 import com.tapsdk.tapad.TaskResult;
 import com.tapsdk.tapad.log.TapADLogger;
-import com.tapsdk.tapad.vb;
+import com.tapsdk.tapad.LoadedAnimation;
 
 /**
  * Plays a Lottie animation from a URL. The animation is fetched and parsed in the background by
@@ -64,11 +65,11 @@ public class DirichletLottieView extends ImageView {
     }
 
     public void setAnimationFromUrl(String url) {
-        e(this, getContext(), url);
+        loadFromUrl(this, getContext(), url);
     }
 
     /** Shows a loaded animation, and plays it when auto-play is set. */
-    public void setAnimation(vb animation) {
+    public void setAnimation(LoadedAnimation animation) {
         lottieDrawable.setComposition(animation.composition);
         // Set again so the view takes the drawable's new intrinsic size.
         setImageDrawable(null);
@@ -79,15 +80,15 @@ public class DirichletLottieView extends ImageView {
     }
 
     /** Loads the animation at url in the background; it is shown on the main thread when ready. */
-    public static void e(DirichletLottieView view, Context context, String url) {
-        new LottieTask<vb>(() -> result(url, LottieCompositionFactory.fromUrlSync(context, url)))
-                .addSuccessListener(new DirichletLottieView$a(view))
+    public static void loadFromUrl(DirichletLottieView view, Context context, String url) {
+        new LottieTask<LoadedAnimation>(() -> result(url, LottieCompositionFactory.fromUrlSync(context, url)))
+                .addSuccessListener(new AnimationListener(view))
                 .addFailureListener(error -> TapADLogger.e("animation not loaded: " + url, error));
     }
 
     /** Shows an animation given as JSON text at once. */
-    public static void f(DirichletLottieView view, String json) {
-        TaskResult<vb> result = result(null, LottieCompositionFactory.fromJsonStringSync(json, null));
+    public static void showJson(DirichletLottieView view, String json) {
+        TaskResult<LoadedAnimation> result = result(null, LottieCompositionFactory.fromJsonStringSync(json, null));
         if (result.value == null) {
             TapADLogger.e("animation not parsed", result.exception);
             return;
@@ -95,8 +96,26 @@ public class DirichletLottieView extends ImageView {
         view.setAnimation(result.value);
     }
 
-    private static TaskResult<vb> result(String url, LottieResult<LottieComposition> result) {
+    private static TaskResult<LoadedAnimation> result(String url, LottieResult<LottieComposition> result) {
         return result.getValue() == null
-                ? new TaskResult<vb>(result.getException()) : new TaskResult<>(new vb(url, result.getValue()));
+                ? new TaskResult<LoadedAnimation>(result.getException()) : new TaskResult<>(new LoadedAnimation(url, result.getValue()));
+    }
+
+    /** Hands an animation loaded for a DirichletLottieView to that view. */
+    public static final class AnimationListener implements ResultListener<LoadedAnimation> {
+        public final DirichletLottieView view;
+
+        public AnimationListener(DirichletLottieView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onResult(LoadedAnimation animation) {
+            deliver(this, animation);
+        }
+
+        public static void deliver(AnimationListener listener, LoadedAnimation animation) {
+            listener.view.setAnimation(animation);
+        }
     }
 }

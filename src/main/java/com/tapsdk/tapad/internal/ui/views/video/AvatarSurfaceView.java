@@ -149,4 +149,17 @@ public class AvatarSurfaceView extends SurfaceView {
         }
         canvas.restore();
     }
+
+    /** Plays the avatar video once its file has been downloaded (ActionRunnable kind 10). */
+    public static final class VideoLoaded {
+        public final AvatarSurfaceView view;
+
+        public VideoLoaded(AvatarSurfaceView view) {
+            this.view = view;
+        }
+
+        public static void play(VideoLoaded loaded, File video) throws IOException {
+            loaded.view.playVideo(video);
+        }
+    }
 }

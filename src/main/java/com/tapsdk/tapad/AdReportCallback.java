@@ -1,0 +1,8 @@
+package com.tapsdk.tapad;
+
+/**
+ * Told when an AdReporter has reported an ad.
+ */
+public interface AdReportCallback {
+    void onReported(boolean success);
+}

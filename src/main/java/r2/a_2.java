@@ -1,8 +1,0 @@
-package r2;
-
-/**
- * A function of no arguments.
- */
-public interface a_2 {
-    Object invoke();
-}
