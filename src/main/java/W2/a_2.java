@@ -3,7 +3,7 @@ package W2;
 import j2.g_2;
 import j2.h_2;
 import j2.i_2;
-import r2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Context operations for a single element: get, minus and plus by key, with the empty context and
@@ -12,7 +12,7 @@ import r2.p_2;
 public final class a_2 {
     public static final i_2 EMPTY = new i_2() {
         @Override
-        public Object h(Object acc, p_2 operation) {
+        public Object h(Object acc, Function2 operation) {
             return acc;
         }
 
@@ -66,7 +66,7 @@ public final class a_2 {
         }
 
         @Override
-        public Object h(Object acc, p_2 operation) {
+        public Object h(Object acc, Function2 operation) {
             return operation.invoke(left.h(acc, operation), element);
         }
 

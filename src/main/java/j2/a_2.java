@@ -1,6 +1,6 @@
 package j2;
 
-import r2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Element that carries its own key; h folds by passing the accumulator and this element to
@@ -14,7 +14,7 @@ public abstract class a_2 implements g_2 {
     }
 
     @Override
-    public final Object h(Object acc, p_2 operation) {
+    public final Object h(Object acc, Function2 operation) {
         return operation.invoke(acc, this);
     }
 

@@ -2,7 +2,7 @@ package j2;
 
 /**
  * A continuation: the context it runs in and the call that resumes it with a value or a failure
- * (h2.i_2).
+ * (kotlin.Result.Failure).
  */
 public interface d_2 {
     i_2 getContext();

@@ -2,7 +2,11 @@ package j2;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class k implements d_2, l2.d_2 {
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+
+public final class k implements d_2, CoroutineStackFrame {
     /**
      * result holds UNDECIDED, COROUTINE_SUSPENDED, RESUMED or a delivered value; every state
      * change goes through this compare-and-set.
@@ -13,7 +17,7 @@ public final class k implements d_2, l2.d_2 {
 
     public k(d_2 delegate) {
         this.a = delegate;
-        this.result = k2.a_2.UNDECIDED;
+        this.result = CoroutineSingletons.UNDECIDED;
     }
 
     @Override
@@ -27,28 +31,28 @@ public final class k implements d_2, l2.d_2 {
      */
     public final Object a() {
         Object current = this.result;
-        k2.a_2 undecided = k2.a_2.UNDECIDED;
+        CoroutineSingletons undecided = CoroutineSingletons.UNDECIDED;
 
         if (current == undecided) {
 
             AtomicReferenceFieldUpdater updater = k.b;
-            k2.a_2 suspended = k2.a_2.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
             do {
                 if (updater.compareAndSet(this, undecided, suspended)) {
-                    return k2.a_2.COROUTINE_SUSPENDED;
+                    return CoroutineSingletons.COROUTINE_SUSPENDED;
                 }
             } while (updater.get(this) == undecided);
             current = this.result;
         }
 
-        if (current == k2.a_2.RESUMED) {
-            return k2.a_2.COROUTINE_SUSPENDED;
+        if (current == CoroutineSingletons.RESUMED) {
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
 
-        // A stored h2.i_2 carries a failure, and its throwable is rethrown unchecked.
-        if (current instanceof h2.i_2) {
-            throw k.<RuntimeException>sneakyThrow(((h2.i_2) current).a);
+        // A stored Result.Failure carries a failure, and its throwable is rethrown unchecked.
+        if (current instanceof Result.Failure) {
+            throw k.<RuntimeException>sneakyThrow(((Result.Failure) current).exception);
         }
         return current;
     }
@@ -56,11 +60,11 @@ public final class k implements d_2, l2.d_2 {
     @Override
     public void resumeWith(Object value) {
         AtomicReferenceFieldUpdater updater;
-        k2.a_2 suspended;
+        CoroutineSingletons suspended;
 
         while (true) {
             Object current = this.result;
-            k2.a_2 undecided = k2.a_2.UNDECIDED;
+            CoroutineSingletons undecided = CoroutineSingletons.UNDECIDED;
 
             // If a() has not run yet, the value is kept here for a() to return, and the delegate
             // is not called.
@@ -75,13 +79,13 @@ public final class k implements d_2, l2.d_2 {
                 continue;
             }
 
-            suspended = k2.a_2.COROUTINE_SUSPENDED;
+            suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             if (current != suspended) {
                 throw new IllegalStateException("Already resumed");
             }
 
             updater = k.b;
-            k2.a_2 resumed = k2.a_2.RESUMED;
+            CoroutineSingletons resumed = CoroutineSingletons.RESUMED;
 
             // Winning the switch to RESUMED means the delegate is resumed exactly once; a later
             // resume throws.
@@ -95,11 +99,16 @@ public final class k implements d_2, l2.d_2 {
     }
 
     @Override
-    public l2.d_2 getCallerFrame() {
+    public CoroutineStackFrame getCallerFrame() {
         d_2 delegate = this.a;
-        if (delegate instanceof l2.d_2) {
-            return (l2.d_2) delegate;
+        if (delegate instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) delegate;
         }
+        return null;
+    }
+
+    @Override
+    public StackTraceElement getStackTraceElement() {
         return null;
     }
 

@@ -48,7 +48,7 @@ public class ContinuationAndContextTest {
     @Test
     public void suspendedContinuationResumesTheDelegateOnce() {
         k continuation = new k(delegate);
-        assertSame(k2.a_2.COROUTINE_SUSPENDED, continuation.a());
+        assertSame(kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED, continuation.a());
         continuation.resumeWith("later");
         assertEquals(List.of("later"), delivered);
         IllegalStateException again = assertThrows(IllegalStateException.class, () -> continuation.resumeWith("twice"));
@@ -60,7 +60,7 @@ public class ContinuationAndContextTest {
     public void storedFailureIsRethrown() {
         k continuation = new k(delegate);
         IOException failure = new IOException("broken");
-        continuation.resumeWith(new h2.i_2(failure));
+        continuation.resumeWith(new kotlin.Result.Failure(failure));
         try {
             continuation.a();
             fail();

@@ -1,11 +1,10 @@
 package app.core
 
-import h2.B_2
 import j2.d_2
 
 /** Resumes [continuation] with Unit when run. */
 class ResumeRunnable(val continuation: d_2) : Runnable {
     override fun run() {
-        continuation.resumeWith(B_2.a)
+        continuation.resumeWith(Unit)
     }
 }

@@ -6,9 +6,10 @@ import com.example.star_management_sim.LoginActivity;
 import com.example.star_management_sim.MainActivity;
 import com.taptap.sdk.login.TapTapAccount;
 
-import h2.B_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class OpenMainCallback implements r2.a_2 {
+public final class OpenMainCallback implements Function0 {
     public final LoginActivity activity;
     public final TapTapAccount account;
 
@@ -23,7 +24,7 @@ public final class OpenMainCallback implements r2.a_2 {
         TapTapAccount account = this.account;
 
         // Navigates only while the login activity is still alive; otherwise it does nothing and
-        // just returns B_2.a.
+        // just returns Unit.INSTANCE.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             Intent intent = new Intent(activity, MainActivity.class);
             // MainActivity gets the account's open ID under taptap_user_id, and the login activity
@@ -32,6 +33,6 @@ public final class OpenMainCallback implements r2.a_2 {
             activity.startActivity(intent);
             activity.finish();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }
