@@ -4,18 +4,15 @@ import android.graphics.Path;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.lifecycle.L_2;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
-import m0.c_2;
-
-import n.m_2;
-import n.y_2;
-
-public final class a_2 implements L_2, c_2, y_2 {
+public final class a_2 implements L_2, Preference.SummaryProvider, MenuPresenter.Callback {
     public final int a;
 
     public a_2(int kind) {
@@ -68,15 +65,15 @@ public final class a_2 implements L_2, c_2, y_2 {
     }
 
     /**
-     * k always returns false, and a does nothing.
+     * onOpenSubMenu always returns false, and onCloseMenu does nothing.
      */
     @Override
-    public boolean k(m_2 m) {
+    public boolean onOpenSubMenu(MenuBuilder m) {
         return false;
     }
 
     @Override
-    public void a(m_2 m, boolean z) {
+    public void onCloseMenu(MenuBuilder m, boolean z) {
 
     }
 
@@ -100,7 +97,7 @@ public final class a_2 implements L_2, c_2, y_2 {
     private void d(int what, Object obj) {
     }
 
-    public CharSequence e(Preference preference) {
+    public CharSequence provideSummary(Preference preference) {
         // Kind 1 casts to EditTextPreference and every other kind to ListPreference; a preference
         // of the wrong type throws ClassCastException.
         switch(a) {

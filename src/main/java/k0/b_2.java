@@ -1,14 +1,14 @@
 package k0;
 
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.ViewModel;
 
 import r.l_2;
 
-public class b_2 extends J_2 {
+public class b_2 extends ViewModel {
     public final l_2 c = new l_2();
 
     @Override
-    public final void a() {
+    public final void onCleared() {
         l_2 store = this.c;
         int mSize = store.c;
         if (mSize > 0) {

@@ -17,7 +17,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.ViewModel;
 
 import app.actors.MessageActor;
 import app.datastore.UpdateMessage;
@@ -107,11 +107,11 @@ public class SchedulingAndLifecycleTest {
     }
 
     /** A view model that records being cleared. */
-    static final class Model extends J_2 {
+    static final class Model extends ViewModel {
         boolean cleared;
 
         @Override
-        protected void a() {
+        protected void onCleared() {
             cleared = true;
         }
     }

@@ -45,24 +45,24 @@ public class ProfileAndPreferenceTest {
     @Test
     public void summaryIsTheStoredValueOrTheNotSetString() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("Not set", new a_2(1).e(new EditTextPreference(context)));
-        assertEquals("Not set", new a_2(0).e(new ListPreference(context)));
-        assertThrows(ClassCastException.class, () -> new a_2(1).e(new ListPreference(context)));
+        assertEquals("Not set", new a_2(1).provideSummary(new EditTextPreference(context)));
+        assertEquals("Not set", new a_2(0).provideSummary(new ListPreference(context)));
+        assertThrows(ClassCastException.class, () -> new a_2(1).provideSummary(new ListPreference(context)));
         EditTextPreference name = new EditTextPreference(context);
         name.text = "Nova";
         ListPreference difficulty = new ListPreference(context);
         difficulty.entry = "Hard";
-        assertEquals("Nova", new a_2(1).e(name));
-        assertEquals("Hard", new a_2(0).e(difficulty));
+        assertEquals("Nova", new a_2(1).provideSummary(name));
+        assertEquals("Hard", new a_2(0).provideSummary(difficulty));
     }
 
     @Test
     public void clearingTheLoaderStore() {
         b_2 model = new b_2();
-        model.a();
+        model.onCleared();
         assertEquals(0, model.c.c);
         model.c.c = 1;
-        assertThrows(ClassCastException.class, model::a);
+        assertThrows(ClassCastException.class, model::onCleared);
         assertTrue(model.c.c == 1);
     }
 }

@@ -11,4 +11,9 @@ public class Preference {
     public Preference(Context context) {
         this.a = context;
     }
+
+    /** Gives the summary text shown for a preference. */
+    public interface SummaryProvider {
+        CharSequence provideSummary(Preference preference);
+    }
 }

@@ -3,7 +3,7 @@ package app.lifecycle;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * The app's activity base: runs the four HostLifecycleObserver upkeep jobs on its own lifecycle
@@ -23,7 +23,7 @@ public class HostActivity extends androidx.fragment.app.r_2 implements androidx.
     protected void onCreate(Bundle savedInstanceState) {
         mContextAwareHelper.b = this;
         super.onCreate(savedInstanceState);
-        getLifecycle().handleEvent(this, k.ON_CREATE);
+        getLifecycle().handleEvent(this, Lifecycle.Event.ON_CREATE);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class HostActivity extends androidx.fragment.app.r_2 implements androidx.
 
     @Override
     protected void onStop() {
-        getLifecycle().handleEvent(this, k.ON_STOP);
+        getLifecycle().handleEvent(this, Lifecycle.Event.ON_STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        getLifecycle().handleEvent(this, k.ON_DESTROY);
+        getLifecycle().handleEvent(this, Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
     }
 }

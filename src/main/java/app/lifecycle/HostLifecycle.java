@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.p_2;
 import androidx.lifecycle.r_2;
 
@@ -21,7 +21,7 @@ public final class HostLifecycle {
     }
 
     /** An observer removed during the event still gets it; one added then does not. */
-    public void handleEvent(r_2 source, k event) {
+    public void handleEvent(r_2 source, Lifecycle.Event event) {
         for (p_2 observer : new ArrayList<>(observers)) {
             observer.a(source, event);
         }

@@ -2,7 +2,7 @@ package app.lifecycle
 
 import android.os.Build
 
-import androidx.lifecycle.k
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.p_2
 import androidx.lifecycle.r_2
 
@@ -13,16 +13,16 @@ class HostLifecycleObserver(
     val host: HostActivity,
     val kind: Int,
 ) : p_2 {
-    override fun a(source: r_2, event: k) {
+    override fun a(source: r_2, event: Lifecycle.Event) {
         when (kind) {
             0 -> {
-                if (event != k.ON_DESTROY) return
+                if (event != Lifecycle.Event.ON_DESTROY) return
                 val act = host as androidx.fragment.app.r_2
                 act.mContextAwareHelper.b = null
                 // The view model store is kept through a configuration change and cleared only on
                 // a real destroy.
                 if (!act.isChangingConfigurations()) {
-                    act.getViewModelStore().a()
+                    act.getViewModelStore().clear()
                 }
                 val reporter = act.mReportFullyDrawnExecutor as FullyDrawnExecutor
                 val decor = reporter.activity.window.decorView
@@ -32,7 +32,7 @@ class HostLifecycleObserver(
                 decor.viewTreeObserver.removeOnDrawListener(reporter)
             }
             1 -> {
-                if (event != k.ON_STOP) return
+                if (event != Lifecycle.Event.ON_STOP) return
                 // peekDecorView does not create the decor view, so an activity that never built
                 // one is skipped.
                 val view = (host as androidx.fragment.app.r_2).window?.peekDecorView()
@@ -46,7 +46,7 @@ class HostLifecycleObserver(
                 act.getLifecycle().b(this)
             }
             else -> {
-                if (event != k.ON_CREATE) return
+                if (event != Lifecycle.Event.ON_CREATE) return
                 // The platform back-invoked dispatcher exists only from API 33.
                 if (Build.VERSION.SDK_INT >= 33) {
                     val dispatcher = host.mOnBackPressedDispatcher

@@ -2,7 +2,7 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 
-import androidx.lifecycle.ModelStore;
+import androidx.lifecycle.ViewModelStore;
 
 import app.lifecycle.ContextAwareHelper;
 import app.lifecycle.FullyDrawnExecutor;
@@ -16,9 +16,9 @@ public class r_2 extends Activity {
     public final ContextAwareHelper mContextAwareHelper = new ContextAwareHelper();
     public final FullyDrawnExecutor mReportFullyDrawnExecutor = new FullyDrawnExecutor(this);
     private final HostLifecycle lifecycle = new HostLifecycle();
-    private ModelStore viewModelStore;
+    private ViewModelStore viewModelStore;
 
-    public ModelStore getViewModelStore() {
+    public ViewModelStore getViewModelStore() {
         ensureViewModelStore();
         return viewModelStore;
     }
@@ -27,7 +27,7 @@ public class r_2 extends Activity {
     public void ensureViewModelStore() {
         if (viewModelStore == null) {
             Object kept = getLastNonConfigurationInstance();
-            viewModelStore = kept instanceof ModelStore ? (ModelStore) kept : new ModelStore();
+            viewModelStore = kept instanceof ViewModelStore ? (ViewModelStore) kept : new ViewModelStore();
         }
     }
 

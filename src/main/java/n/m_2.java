@@ -1,7 +1,0 @@
-package n;
-
-/**
- * A menu that presenters are told about.
- */
-public class m_2 {
-}
