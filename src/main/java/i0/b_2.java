@@ -13,7 +13,7 @@ public abstract class b_2 implements Interpolator {
         this.a = samples;
         // Needs at least two samples; b is the share of the input range covered by one segment
         // between neighbouring samples.
-        this.b = 1.0f / (float)(samples.length - 1);
+        this.b = 1.0f / (samples.length - 1);
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class b_2 implements Interpolator {
         final float[] samples = this.a;
         // Clamping to length - 2 keeps index + 1 in range. With 11 samples and x = 0.95: index 9,
         // segment start 0.9, t = 0.5.
-        final int index = Math.min((int) (x * (float)(samples.length - 1)), samples.length - 2);
+        final int index = Math.min((int) (x * (samples.length - 1)), samples.length - 2);
         final float segmentSize = this.b;
         final float segmentStart = index * segmentSize;
         final float t = (x - segmentStart) / segmentSize;

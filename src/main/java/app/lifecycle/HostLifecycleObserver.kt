@@ -17,14 +17,14 @@ class HostLifecycleObserver(
         when (kind) {
             0 -> {
                 if (event != Lifecycle.Event.ON_DESTROY) return
-                val act = host as androidx.fragment.app.r_2
+                val act = host
                 act.mContextAwareHelper.b = null
                 // The view model store is kept through a configuration change and cleared only on
                 // a real destroy.
                 if (!act.isChangingConfigurations()) {
                     act.getViewModelStore().clear()
                 }
-                val reporter = act.mReportFullyDrawnExecutor as FullyDrawnExecutor
+                val reporter = act.mReportFullyDrawnExecutor
                 val decor = reporter.activity.window.decorView
                 // Both the posted runnable and the draw listener are removed so the reporter
                 // cannot run after destroy.
@@ -35,20 +35,20 @@ class HostLifecycleObserver(
                 if (event != Lifecycle.Event.ON_STOP) return
                 // peekDecorView does not create the decor view, so an activity that never built
                 // one is skipped.
-                val view = (host as androidx.fragment.app.r_2).window?.peekDecorView()
+                val view = host.window?.peekDecorView()
                 if (view != null) {
                     view.cancelPendingInputEvents()
                 }
             }
             2 -> {
-                val act = host as androidx.fragment.app.r_2
+                val act = host
                 act.ensureViewModelStore()
                 act.getLifecycle().b(this)
             }
             else -> {
                 if (event != Lifecycle.Event.ON_CREATE) return
                 // The platform back-invoked dispatcher exists only from API 33.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val dispatcher = host.mOnBackPressedDispatcher
                     val invoker = BackInvokedHelper.getDispatcher(source as HostActivity)
                     dispatcher.invoker = invoker

@@ -21,7 +21,6 @@ public final class OpenMainCallback implements Function0 {
     @Override
     public final Object invoke() {
         LoginActivity activity = this.activity;
-        TapTapAccount account = this.account;
 
         // Navigates only while the login activity is still alive; otherwise it does nothing and
         // just returns Unit.INSTANCE.
@@ -29,7 +28,7 @@ public final class OpenMainCallback implements Function0 {
             Intent intent = new Intent(activity, MainActivity.class);
             // MainActivity gets the account's open ID under taptap_user_id, and the login activity
             // is then finished.
-            intent.putExtra("taptap_user_id", account.getOpenId());
+            intent.putExtra("taptap_user_id", this.account.getOpenId());
             activity.startActivity(intent);
             activity.finish();
         }

@@ -59,7 +59,7 @@ class DispatchRunnable(
                     // failure path as any other error.
                     val response = FontConfigFactory.create(params!!.context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val fontProvider = response.metadataLoader as MetadataLoader
+                    val fontProvider = response.metadataLoader
                     val callbackData = fontProvider as FontMetadataLoader
                     // The executor is set under the loader's own lock so other code holding that
                     // lock sees a consistent value.

@@ -7,7 +7,6 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
-import app.compat.DialogParams
 import app.compat.TaskQueue
 import app.dialogs.DialogBuilder
 import app.login.LoginDialogClickListener
@@ -119,7 +118,7 @@ class ActionRunnable(
                 // dialog is skipped then.
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     val builder = DialogBuilder(activity)
-                    val params = builder.params as DialogParams
+                    val params = builder.params
                     params.title = "\u767b\u5f55\u5931\u8d25"
                     params.message = message
                     // The dialog cannot be cancelled, so only the retry or exit button dismisses

@@ -141,9 +141,8 @@ public final class ApiClient {
         }
         okhttp3.Response response = null;
         try {
-            okhttp3.OkHttpClient c = client;
             okhttp3.Request req = builder.build();
-            response = c.newCall(req).execute();
+            response = client.newCall(req).execute();
             // The error body is read before throwing so it travels in the exception. The catch
             // below rethrows ServerException unchanged.
             if (!response.isSuccessful()) {
@@ -193,12 +192,12 @@ public final class ApiClient {
                 return JsonConverter.fromJson(responseText, c);
             } catch (Exception e) {
                 if (e instanceof JSONException) {
-                    throw (Throwable) ((JSONException) e);
+                    throw e;
                 } else {
                     // A reply "abc" and message "x" give "abc (caused by: x)".
                     JSONException exception = new JSONException(responseText + " (caused by: " + e.getMessage() + ")");
                     exception.initCause(e);
-                    throw (Throwable) exception;
+                    throw exception;
                 }
             }
         } catch (Throwable throwable) {
@@ -230,17 +229,15 @@ public final class ApiClient {
 
         builder.addHeader("Content-Type", "application/x-protobuf");
 
-        okhttp3.MediaType mediaType = MediaTypes.protobufType;
         byte[] content = body.toByteArray();
         long offset = 0;
         long byteCount = content.length;
         if ((offset | byteCount) < 0L || offset > content.length || content.length - offset < byteCount) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        builder.method("POST", okhttp3.RequestBody.create(content, mediaType));
-        okhttp3.OkHttpClient c = client;
+        builder.method("POST", okhttp3.RequestBody.create(content, MediaTypes.protobufType));
         okhttp3.Request req = builder.build();
-        okhttp3.Response response = c.newCall(req).execute();
+        okhttp3.Response response = client.newCall(req).execute();
         okhttp3.ResponseBody responseBody = response.body();
 
         Object obj;

@@ -2,8 +2,6 @@ package com.tapsdk.tapad;
 
 import android.content.Context;
 
-import com.tapsdk.tapad.model.entities.AdInfo;
-
 /**
  * 通知客户广告下载相关状态
  */
@@ -35,9 +33,7 @@ public final class AppDownloadCallback implements DownloadManager.DownloadCallba
     @Override
     public void onDownloadCompleted() {
         // Install is dispatched before the listener hears of completion.
-        DownloadManager downloadManager = feedAd.downloadManager;
-        AdInfo adInfo = feedAd.adInfo;
-        downloadManager.dispatch(new DownloadManager.InstallAction(adInfo));
+        feedAd.downloadManager.dispatch(new DownloadManager.InstallAction(feedAd.adInfo));
         if (null != feedAd.downloadListener) {
             feedAd.downloadListener.onDownloadComplete();
         }

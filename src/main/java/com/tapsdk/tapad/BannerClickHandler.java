@@ -9,7 +9,6 @@ import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.DynamicHeader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -42,7 +41,7 @@ public final class BannerClickHandler implements BannerView.InteractionCallback 
             } else {
                 ArrayList urls = MonitorUrlBuilder.build(0, adInfo.clickMonitorUrls);
                 List<DynamicHeader> headers = adInfo.getClickMonitorHeaderListWrapper();
-                MonitorReporter.send(urls, (HashMap) null, headers);
+                MonitorReporter.send(urls, null, headers);
             }
         }
 

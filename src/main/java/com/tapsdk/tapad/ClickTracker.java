@@ -73,7 +73,7 @@ public final class ClickTracker {
             if (adInfo.tapADTrackerObject != null) {
                 adInfo.tapADTrackerObject.trackClick(sourceType);
             } else {
-                MonitorReporter.send(MonitorUrlBuilder.build(sourceType, adInfo.clickMonitorUrls), (HashMap) null,
+                MonitorReporter.send(MonitorUrlBuilder.build(sourceType, adInfo.clickMonitorUrls), null,
                         adInfo.getClickMonitorHeaderListWrapper());
             }
         }

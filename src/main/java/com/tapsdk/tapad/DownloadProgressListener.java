@@ -36,7 +36,7 @@ public final class DownloadProgressListener implements BlockDownloader.Listener 
             // 进度回调
             if (task.progressListener != null) {
                 float progress = task.totalBytes <= 0 ? 0 : (float) task.downloadedBytes.get() / task.totalBytes;
-                ((DownloadProgressAdapter) task.progressListener).onProgress(
+                task.progressListener.onProgress(
                         progress, 
                         task.downloadedBytes.get(), 
                         task.totalBytes, 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,8 +70,7 @@ public final class FloatBannerDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        setStyle(2, android.R.style.Theme_Material_Dialog_Alert);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Material_Dialog_Alert);
     }
 
     @Override
@@ -152,10 +152,9 @@ public final class FloatBannerDialogFragment extends BaseDialogFragment {
             return;
         }
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT for both dimensions.
-        attributes.width = -1;
-        attributes.height = -1;
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         Window window = null;
         if (getDialog() != null && getDialog().getWindow() != null) {
@@ -163,22 +162,21 @@ public final class FloatBannerDialogFragment extends BaseDialogFragment {
         }
         if (window != null) {
             View decorView = window.getDecorView();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 T1.a_2.n(attributes);
                 window.setAttributes(attributes);
             }
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         dialog.getWindow().setAttributes(attributes);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         try {
             // Clears the platform title divider when the theme has one. Lookup failures are only
             // logged.
             int identifier = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View findViewById = dialog.findViewById(identifier);
             if (findViewById != null) {
-                findViewById.setBackgroundColor(0);
+                findViewById.setBackgroundColor(Color.TRANSPARENT);
             }
         } catch (Exception e) {
             String message = e.getMessage();
@@ -197,8 +195,8 @@ public final class FloatBannerDialogFragment extends BaseDialogFragment {
                 FloatBannerDialogFragment.this.dismiss();
             }
         };
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
-        dialog.getWindow().requestFeature(1);
+        // It must be requested before any content is set.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 

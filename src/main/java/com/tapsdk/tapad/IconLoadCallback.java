@@ -24,7 +24,7 @@ public final class IconLoadCallback implements TaskRunner.Callback {
             } else {
                 Context context = target.context;
                 // 低版本系统上限制大图标尺寸
-                if (Build.VERSION.SDK_INT < 27) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                     Resources res = context.getResources();
                     int largeIconWidth = res.getDimensionPixelSize(2131099740);
                     int largeIconHeight = res.getDimensionPixelSize(2131099739);

@@ -19,9 +19,8 @@ public final class OaidClientCallback implements TaskRunner.Callback {
   public void onFailure(Exception exception) {
     // A failed task is reported as result code 1004 rather than thrown.
     TapADLogger.e("ExpOAIDClient 初始化任务执行失败: ", exception);
-    OaidClient.ResultCallback resultCallback = callback;
     OaidStatus result = OaidClient.createStatus(1004, "OAID client init interrupted");
-    ((OaidResultReceiver) resultCallback).onResult(result);
+    ((OaidResultReceiver) callback).onResult(result);
   }
 
   @Override

@@ -63,8 +63,7 @@ public final class RewardPopupFragment extends DialogFragment {
         if (rewardConfig != null) {
             int style = rewardConfig.style;
             if ((style == 1 || style == 3) && !TextUtils.isEmpty(rewardConfig.bgMotionUrl)) {
-                int motionId = R.id.tapad_reward_popup_bg_motion;
-                DirichletLottieView dirichletLottieView = view.findViewById(motionId);
+                DirichletLottieView dirichletLottieView = view.findViewById(R.id.tapad_reward_popup_bg_motion);
                 if (dirichletLottieView != null) {
                     dirichletLottieView.setAutoScaleToFill(true);
                     dirichletLottieView.setLoop(false);
@@ -964,7 +963,7 @@ public final class RewardPopupFragment extends DialogFragment {
                 // No initial delay, then 10000 ms on. Repeat index 0 keeps looping until
                 // `cancel()` is called.
                 long[] pattern = {0, 10000};
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(ReceiverCompat.createVibrationEffect(pattern));
                 } else {
                     vibrator.vibrate(pattern, 0);

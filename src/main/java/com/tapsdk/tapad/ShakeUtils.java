@@ -41,11 +41,7 @@ public abstract class ShakeUtils {
                 || interactionInfo.isEnabled("z_degree_enable");
         boolean hasAnyAxisEnabled = hasSpeedAxisEnabled || hasDegreeAxisEnabled;
 
-        boolean passed = hasAnyAxisEnabled;
-
-        long timestamp = System.currentTimeMillis();
-
-        return passed;
+        return hasAnyAxisEnabled;
     }
 
     /**

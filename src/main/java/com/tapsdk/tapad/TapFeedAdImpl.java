@@ -117,7 +117,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
                     } else {
                         MonitorReporter.getInstance().send(
                                 MonitorUrlBuilder.build(0, adInfo1.clickMonitorUrls),
-                                (HashMap) null,
+                                null,
                                 adInfo.getClickMonitorHeaderListWrapper());
                     }
 
@@ -208,7 +208,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
                     if (tapADTrackerObject == null || tapADTrackerObject.exposureTracker == null || !tapADTrackerObject.exposureTracker.enabled) {
                         MonitorReporter.getInstance().send(
                                 adInfo1.viewMonitorUrls,
-                                (HashMap) null,
+                                null,
                                 adInfo1.getViewMonitorHeaderListWrapper());
                         return;
                     }
@@ -411,7 +411,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
         } else {
             MonitorReporter.getInstance().send(
                     MonitorUrlBuilder.build(3, adInfo2.clickMonitorUrls),
-                    (HashMap) null,
+                    null,
                     adInfo2.getClickMonitorHeaderListWrapper());
         }
         // Analytics errors are logged and never stop the click from being routed.
@@ -520,7 +520,6 @@ public final class TapFeedAdImpl implements TapFeedAd {
             expressRenderListener.onRenderFail(null, this, 101004, "Context 为空");
             return;
         }
-        View adView = null;
         ArrayList<View> clickViewList = new ArrayList<>();
         int layoutIndex = LAYOUT_FEED_TEXT_IMAGE_DEFAULT;
         TapADLogger.e("Feed广告开始switch - Style: " + adInfo.getExpressFeedAdStyle());
@@ -745,9 +744,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
             TapADLogger.e("❌ Feed广告无法触发origin曝光 - 缺少必要对象");
         }
 
-        adView = tapFeedAdView;
-
-        if (!tapFeedAdView.renderFailed) expressRenderListener.onRenderSuccess(adView);
+        if (!tapFeedAdView.renderFailed) expressRenderListener.onRenderSuccess(tapFeedAdView);
         TapADLogger.e("=== TapFeedAdImpl.render 执行完成 ===");
     }
 
@@ -1160,7 +1157,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
         } else {
             MonitorReporter.getInstance().send(
                     MonitorUrlBuilder.build(0, info.clickMonitorUrls),
-                    (HashMap) null,
+                    null,
                     adInfo.getClickMonitorHeaderListWrapper());
         }
 
@@ -1182,8 +1179,7 @@ public final class TapFeedAdImpl implements TapFeedAd {
             }
         }
 
-        InteractionInfo btnInfo = adInfo.btnInteractionInfo;
-        if (btnInfo.interactionType == 1) { // Download app
+        if (adInfo.btnInteractionInfo.interactionType == 1) { // Download app
             // Same order as the passive click path: launch if installed and not downloading, then
             // dialog type 1, then the download state.
             int currentState = downloadManager.getState();

@@ -124,8 +124,7 @@ public abstract class UrlHelper {
           StringBuilder sb = new StringBuilder();
           if (dynamicHeader.values != null) {
             for (int j = 0; j < dynamicHeader.values.size(); j++) {
-              // Each value must be a String, or the cast throws ClassCastException.
-              String v = (String) dynamicHeader.values.get(j);
+              String v = dynamicHeader.values.get(j);
               if (v != null && !v.isEmpty()) {
                 if (sb.length() > 0) {
                   sb.append(";");
@@ -150,8 +149,8 @@ public abstract class UrlHelper {
           if (dynamicHeader.values != null
               && dynamicHeader.values.size() > index
               && dynamicHeader.values.get(index) != null
-              && !((String) dynamicHeader.values.get(index)).isEmpty()) {
-            value = (String) dynamicHeader.values.get(index);
+              && !dynamicHeader.values.get(index).isEmpty()) {
+            value = dynamicHeader.values.get(index);
           }
         }
 

@@ -128,9 +128,9 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                 // Progress is divided by 100 to get a fraction, so 45 becomes 0.45.
                 final float percentage = downloadManager.getProgress() / 100f;
                 if (uiStyle == 0) {
-                    avatarSurfaceView.updateState(0, percentage, true, 1);
+                    avatarSurfaceView.updateState(VISIBLE, percentage, true, 1);
                 } else {
-                    avatarSurfaceView.updateState(0, percentage, true, 0);
+                    avatarSurfaceView.updateState(VISIBLE, percentage, true, 0);
                 }
                 // Only the pause path refreshes the button here, which swaps in the
                 // continue-download label for status 3.
@@ -142,9 +142,9 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
 
                 final float percentage = downloadManager.getProgress() / 100f;
                 if (uiStyle == 0) {
-                    avatarSurfaceView.updateState(0, percentage, false, 1);
+                    avatarSurfaceView.updateState(VISIBLE, percentage, false, 1);
                 } else {
-                    avatarSurfaceView.updateState(0, percentage, false, 0);
+                    avatarSurfaceView.updateState(VISIBLE, percentage, false, 0);
                 }
 
             } else {
@@ -341,9 +341,9 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                     leftDrawable = shakeDrawable;
                     if (avatarSurfaceView != null) {
                         if (uiStyle == 0) {
-                            avatarSurfaceView.updateState(8, -1f, false, 1);
+                            avatarSurfaceView.updateState(GONE, -1f, false, 1);
                         } else {
-                            avatarSurfaceView.updateState(8, -1f, false, 0);
+                            avatarSurfaceView.updateState(GONE, -1f, false, 0);
                         }
                     }
                 } else {
@@ -385,9 +385,9 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                         interactionTextView.setVisibility(View.GONE);
                         if (avatarSurfaceView != null) {
                             if (uiStyle == 0) {
-                                avatarSurfaceView.updateState(0, percentage / 100f, false, 1);
+                                avatarSurfaceView.updateState(VISIBLE, percentage / 100f, false, 1);
                             } else {
-                                avatarSurfaceView.updateState(0, percentage / 100f, false, 0);
+                                avatarSurfaceView.updateState(VISIBLE, percentage / 100f, false, 0);
                             }
                         }
                         // While status is 2 the button is hidden, so shake is turned off here. The
@@ -400,9 +400,9 @@ public class NewRewardLandscapeBannerView extends BaseBannerView {
                         interactionText = getContext().getString(R.string.tapad_banner_continue_download);
                         if (avatarSurfaceView != null) {
                             if (uiStyle == 0) {
-                                avatarSurfaceView.updateState(0, percentage / 100f, true, 1);
+                                avatarSurfaceView.updateState(VISIBLE, percentage / 100f, true, 1);
                             } else {
-                                avatarSurfaceView.updateState(0, percentage / 100f, true, 0);
+                                avatarSurfaceView.updateState(VISIBLE, percentage / 100f, true, 0);
                             }
                         }
 
