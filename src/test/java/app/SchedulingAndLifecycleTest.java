@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
-import j2.d_2;
-import j2.i_2;
+import j2.Continuation;
+import j2.CoroutineContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +64,10 @@ public class SchedulingAndLifecycleTest {
         assertEquals(List.of("kept"), resumed);
     }
 
-    private static d_2 continuation(String name, List<Object> resumed) {
-        return new d_2() {
+    private static Continuation continuation(String name, List<Object> resumed) {
+        return new Continuation() {
             @Override
-            public i_2 getContext() {
+            public CoroutineContext getContext() {
                 return null;
             }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class LookupTableInterpolatorTest {
-    private final b_2 interpolator = new b_2(new float[] {0f, 0.5f, 0.6f, 1f}) {
+    private final LookupTableInterpolator interpolator = new LookupTableInterpolator(new float[] {0f, 0.5f, 0.6f, 1f}) {
     };
 
     @Test

@@ -15,10 +15,10 @@ import org.junit.Test;
 public class ContinuationAndContextTest {
     private final List<Object> delivered = new ArrayList<>();
 
-    private final d_2 delegate = new d_2() {
+    private final Continuation delegate = new Continuation() {
         @Override
-        public i_2 getContext() {
-            return W2.a_2.EMPTY;
+        public CoroutineContext getContext() {
+            return W2.ContextOperations.EMPTY;
         }
 
         @Override
@@ -27,28 +27,28 @@ public class ContinuationAndContextTest {
         }
     };
 
-    private static final h_2 KEY_A = new h_2() {
+    private static final CoroutineContext.Key KEY_A = new CoroutineContext.Key() {
     };
-    private static final h_2 KEY_B = new h_2() {
+    private static final CoroutineContext.Key KEY_B = new CoroutineContext.Key() {
     };
 
-    private static a_2 element(h_2 key) {
-        return new a_2(key) {
+    private static AbstractCoroutineContextElement element(CoroutineContext.Key key) {
+        return new AbstractCoroutineContextElement(key) {
         };
     }
 
     @Test
     public void valueResumedBeforeGetIsReturnedWithoutTheDelegate() {
-        k continuation = new k(delegate);
+        SafeContinuation continuation = new SafeContinuation(delegate);
         continuation.resumeWith("ready");
-        assertEquals("ready", continuation.a());
+        assertEquals("ready", continuation.getOrThrow());
         assertEquals(0, delivered.size());
     }
 
     @Test
     public void suspendedContinuationResumesTheDelegateOnce() {
-        k continuation = new k(delegate);
-        assertSame(kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED, continuation.a());
+        SafeContinuation continuation = new SafeContinuation(delegate);
+        assertSame(kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED, continuation.getOrThrow());
         continuation.resumeWith("later");
         assertEquals(List.of("later"), delivered);
         IllegalStateException again = assertThrows(IllegalStateException.class, () -> continuation.resumeWith("twice"));
@@ -58,11 +58,11 @@ public class ContinuationAndContextTest {
 
     @Test
     public void storedFailureIsRethrown() {
-        k continuation = new k(delegate);
+        SafeContinuation continuation = new SafeContinuation(delegate);
         IOException failure = new IOException("broken");
         continuation.resumeWith(new kotlin.Result.Failure(failure));
         try {
-            continuation.a();
+            continuation.getOrThrow();
             fail();
         } catch (Throwable thrown) {
             assertSame(failure, thrown);
@@ -71,21 +71,21 @@ public class ContinuationAndContextTest {
 
     @Test
     public void elementFoldsGetsAndCombinesByKey() {
-        a_2 a = element(KEY_A);
-        a_2 b = element(KEY_B);
-        assertEquals(List.of("acc", a), a.h("acc", (acc, item) -> List.of(acc, item)));
-        assertSame(a, a.m(KEY_A));
-        assertNull(a.m(KEY_B));
-        assertSame(W2.a_2.EMPTY, a.e(KEY_A));
-        assertSame(a, a.e(KEY_B));
+        AbstractCoroutineContextElement a = element(KEY_A);
+        AbstractCoroutineContextElement b = element(KEY_B);
+        assertEquals(List.of("acc", a), a.fold("acc", (acc, item) -> List.of(acc, item)));
+        assertSame(a, a.get(KEY_A));
+        assertNull(a.get(KEY_B));
+        assertSame(W2.ContextOperations.EMPTY, a.minusKey(KEY_A));
+        assertSame(a, a.minusKey(KEY_B));
 
-        i_2 both = a.d(b);
-        assertSame(a, both.m(KEY_A));
-        assertSame(b, both.m(KEY_B));
-        assertSame(a, both.e(KEY_B));
+        CoroutineContext both = a.plus(b);
+        assertSame(a, both.get(KEY_A));
+        assertSame(b, both.get(KEY_B));
+        assertSame(a, both.minusKey(KEY_B));
         // An element of the same key replaces the old one.
-        a_2 newer = element(KEY_A);
-        assertSame(newer, a.d(newer));
-        assertSame(a, a.d(W2.a_2.EMPTY));
+        AbstractCoroutineContextElement newer = element(KEY_A);
+        assertSame(newer, a.plus(newer));
+        assertSame(a, a.plus(W2.ContextOperations.EMPTY));
     }
 }

@@ -58,11 +58,11 @@ public class ProfileAndPreferenceTest {
 
     @Test
     public void clearingTheLoaderStore() {
-        b_2 model = new b_2();
+        LoaderViewModel model = new LoaderViewModel();
         model.onCleared();
-        assertEquals(0, model.c.c);
-        model.c.c = 1;
+        assertEquals(0, model.loaders.c);
+        model.loaders.c = 1;
         assertThrows(ClassCastException.class, model::onCleared);
-        assertTrue(model.c.c == 1);
+        assertTrue(model.loaders.c == 1);
     }
 }

@@ -1,9 +1,9 @@
 package app.core
 
-import j2.d_2
+import j2.Continuation
 
 /** Resumes [continuation] with Unit when run. */
-class ResumeRunnable(val continuation: d_2) : Runnable {
+class ResumeRunnable(val continuation: Continuation) : Runnable {
     override fun run() {
         continuation.resumeWith(Unit)
     }

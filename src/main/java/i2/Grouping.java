@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Pairs a source of elements with a way to get each element's key.
  */
-public interface o_2 {
+public interface Grouping {
     Iterator sourceIterator();
 
     Object keyOf(Object value);

@@ -4,8 +4,8 @@ package j2;
  * A continuation: the context it runs in and the call that resumes it with a value or a failure
  * (kotlin.Result.Failure).
  */
-public interface d_2 {
-    i_2 getContext();
+public interface Continuation {
+    CoroutineContext getContext();
 
     void resumeWith(Object value);
 }

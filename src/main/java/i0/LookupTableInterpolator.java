@@ -4,16 +4,16 @@ import android.view.animation.Interpolator;
 
 import io.flutter.view.g_2;
 
-public abstract class b_2 implements Interpolator {
-    public final float[] a;
+public abstract class LookupTableInterpolator implements Interpolator {
+    public final float[] values;
 
-    public final float b;
+    public final float stepSize;
 
-    public b_2(float[] samples) {
-        this.a = samples;
-        // Needs at least two samples; b is the share of the input range covered by one segment
+    public LookupTableInterpolator(float[] samples) {
+        this.values = samples;
+        // Needs at least two samples; stepSize is the share of the input range covered by one segment
         // between neighbouring samples.
-        this.b = 1.0f / (samples.length - 1);
+        this.stepSize = 1.0f / (samples.length - 1);
     }
 
     @Override
@@ -28,11 +28,11 @@ public abstract class b_2 implements Interpolator {
             return 0.0f;
         }
 
-        final float[] samples = this.a;
+        final float[] samples = this.values;
         // Clamping to length - 2 keeps index + 1 in range. With 11 samples and x = 0.95: index 9,
         // segment start 0.9, t = 0.5.
         final int index = Math.min((int) (x * (samples.length - 1)), samples.length - 2);
-        final float segmentSize = this.b;
+        final float segmentSize = this.stepSize;
         final float segmentStart = index * segmentSize;
         final float t = (x - segmentStart) / segmentSize;
         final float start = samples[index];

@@ -6,36 +6,36 @@ import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
-public final class k implements d_2, CoroutineStackFrame {
+public final class SafeContinuation implements Continuation, CoroutineStackFrame {
     /**
      * result holds UNDECIDED, COROUTINE_SUSPENDED, RESUMED or a delivered value; every state
      * change goes through this compare-and-set.
      */
-    public static final AtomicReferenceFieldUpdater b = AtomicReferenceFieldUpdater.newUpdater(k.class, Object.class, "result");
+    public static final AtomicReferenceFieldUpdater RESULT = AtomicReferenceFieldUpdater.newUpdater(SafeContinuation.class, Object.class, "result");
     private volatile Object result;
-    public final d_2 a;
+    public final Continuation delegate;
 
-    public k(d_2 delegate) {
-        this.a = delegate;
+    public SafeContinuation(Continuation delegate) {
+        this.delegate = delegate;
         this.result = CoroutineSingletons.UNDECIDED;
     }
 
     @Override
-    public i_2 getContext() {
-        return this.a.getContext();
+    public CoroutineContext getContext() {
+        return this.delegate.getContext();
     }
 
     /**
      * If no value has arrived, this marks the state suspended and returns COROUTINE_SUSPENDED. A
      * value that arrived earlier is returned directly.
      */
-    public final Object a() {
+    public final Object getOrThrow() {
         Object current = this.result;
         CoroutineSingletons undecided = CoroutineSingletons.UNDECIDED;
 
         if (current == undecided) {
 
-            AtomicReferenceFieldUpdater updater = k.b;
+            AtomicReferenceFieldUpdater updater = SafeContinuation.RESULT;
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
             do {
@@ -52,7 +52,7 @@ public final class k implements d_2, CoroutineStackFrame {
 
         // A stored Result.Failure carries a failure, and its throwable is rethrown unchecked.
         if (current instanceof Result.Failure) {
-            throw k.<RuntimeException>sneakyThrow(((Result.Failure) current).exception);
+            throw SafeContinuation.<RuntimeException>sneakyThrow(((Result.Failure) current).exception);
         }
         return current;
     }
@@ -66,10 +66,10 @@ public final class k implements d_2, CoroutineStackFrame {
             Object current = this.result;
             CoroutineSingletons undecided = CoroutineSingletons.UNDECIDED;
 
-            // If a() has not run yet, the value is kept here for a() to return, and the delegate
+            // If getOrThrow() has not run yet, the value is kept here for getOrThrow() to return, and the delegate
             // is not called.
             if (current == undecided) {
-                updater = k.b;
+                updater = SafeContinuation.RESULT;
 
                 do {
                     if (updater.compareAndSet(this, undecided, value)) {
@@ -84,14 +84,14 @@ public final class k implements d_2, CoroutineStackFrame {
                 throw new IllegalStateException("Already resumed");
             }
 
-            updater = k.b;
+            updater = SafeContinuation.RESULT;
             CoroutineSingletons resumed = CoroutineSingletons.RESUMED;
 
             // Winning the switch to RESUMED means the delegate is resumed exactly once; a later
             // resume throws.
             do {
                 if (updater.compareAndSet(this, suspended, resumed)) {
-                    this.a.resumeWith(value);
+                    this.delegate.resumeWith(value);
                     return;
                 }
             } while (updater.get(this) == suspended);
@@ -100,7 +100,7 @@ public final class k implements d_2, CoroutineStackFrame {
 
     @Override
     public CoroutineStackFrame getCallerFrame() {
-        d_2 delegate = this.a;
+        Continuation delegate = this.delegate;
         if (delegate instanceof CoroutineStackFrame) {
             return (CoroutineStackFrame) delegate;
         }
@@ -114,7 +114,7 @@ public final class k implements d_2, CoroutineStackFrame {
 
     @Override
     public final String toString() {
-        return "SafeContinuation for " + this.a;
+        return "SafeContinuation for " + this.delegate;
     }
 
     // Throws a checked throwable without declaring it

@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel;
 
 import r.l_2;
 
-public class b_2 extends ViewModel {
-    public final l_2 c = new l_2();
+public class LoaderViewModel extends ViewModel {
+    public final l_2 loaders = new l_2();
 
     @Override
     public final void onCleared() {
-        l_2 store = this.c;
+        l_2 store = this.loaders;
         int mSize = store.c;
         if (mSize > 0) {
             // Stored entries never have the expected type
