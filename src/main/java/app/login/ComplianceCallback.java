@@ -24,11 +24,11 @@ public final class ComplianceCallback implements TapTapComplianceCallback {
                 Log.i("TapTapSdk", "Compliance login success");
                 // The pending callback is read from a static field and run if present. The field
                 // is then cleared, so the callback runs at most once.
-                OpenMainCallback openMainCallback = android.support.v4.media.session.a_2.a_4;
+                OpenMainCallback openMainCallback = PendingOpenMain.callback;
                 if(openMainCallback != null) {
                     openMainCallback.invoke();
                 }
-                android.support.v4.media.session.a_2.a_4 = null;
+                PendingOpenMain.callback = null;
                 break;
             case 1000:
                 Log.i("TapTapSdk", "Compliance exited");

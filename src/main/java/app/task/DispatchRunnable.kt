@@ -6,9 +6,9 @@ import android.os.IBinder
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.C_2
-import androidx.fragment.app.c_2
-import androidx.fragment.app.g_2
+import androidx.fragment.app.AnimationEffect
+import androidx.fragment.app.Operation
+import androidx.fragment.app.TransitionEffect
 
 import com.tapsdk.tapad.AdReportCallback
 import com.tapsdk.tapad.TaskRunner
@@ -146,26 +146,26 @@ class DispatchRunnable(
             11 -> {
                 val container = primary as ViewGroup
                 val overlay = secondary as View?
-                val state = tertiary as c_2
+                val state = tertiary as AnimationEffect
 
                 // The overlay's view transition is ended on the container before the state is
                 // passed on.
                 container.endViewTransition(overlay)
-                state.c.a.c(state)
+                state.animationInfo.operation.completeEffect(state)
             }
 
             else -> {
                 // Every kind above 11 lands here, so only the arguments of this task may be sent
                 // with such a kind.
-                val first = primary as C_2
-                val last = secondary as C_2
-                val backStackEntry = tertiary as g_2
+                val first = primary as Operation
+                val last = secondary as Operation
+                val backStackEntry = tertiary as TransitionEffect
 
-                val currentFragment = first.c
-                val topFragment = last.c
+                val currentFragment = first.fragment
+                val topFragment = last.fragment
                 // When popping, the enter transition callback is read from the top fragment;
                 // otherwise it comes from the current fragment.
-                val isPop = backStackEntry.o
+                val isPop = backStackEntry.isPop
                 val transitionImpl = TransitionSupport.impl
                 if (isPop) {
                     topFragment.enterTransitionCallback

@@ -84,19 +84,19 @@ class ActionRunnable(
             )
             23 -> ViewBoundsHelper.updateBounds(target as View, payload as Rect)
             24 -> {
-                val sourceList = target as androidx.fragment.app.g_2
+                val sourceList = target as androidx.fragment.app.TransitionEffect
                 val root = payload as ViewGroup
                 var index = 0
                 // The size is read once, so entries added during the loop are not visited.
-                val count = sourceList.c.size
+                val count = sourceList.transitionInfos.size
                 while (index < count) {
-                    val child = sourceList.c[index] as EffectInfo
+                    val child = sourceList.transitionInfos[index] as EffectInfo
                     index++
-                    val fragment = child.operation
-                    val view = fragment.c.view
+                    val operation = child.operation
+                    val view = operation.fragment.view
                     // Entries whose fragment has no view are skipped.
                     if (view != null) {
-                        FragmentStateApplier.applyState(fragment.a, view, root)
+                        FragmentStateApplier.applyState(operation.finalState, view, root)
                     }
                 }
             }

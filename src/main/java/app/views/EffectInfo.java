@@ -1,14 +1,14 @@
 package app.views;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.Operation;
 
 /**
  * One fragment operation taking part in a transition effect.
  */
 public final class EffectInfo {
-    public final C_2 operation;
+    public final Operation operation;
 
-    public EffectInfo(C_2 operation) {
+    public EffectInfo(Operation operation) {
         this.operation = operation;
     }
 }

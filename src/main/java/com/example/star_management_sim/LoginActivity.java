@@ -10,6 +10,7 @@ import com.taptap.sdk.login.TapTapAccount;
 import app.lifecycle.HostActivity;
 import app.login.LoginRunnable;
 import app.login.OpenMainCallback;
+import app.login.PendingOpenMain;
 
 /**
  * The launcher: signs the player in with TapTap (the cached account unless force_taptap_login is
@@ -28,7 +29,7 @@ public class LoginActivity extends HostActivity {
     }
 
     public void onLoginSuccess(TapTapAccount account) {
-        android.support.v4.media.session.a_2.a_4 = new OpenMainCallback(this, account);
+        PendingOpenMain.callback = new OpenMainCallback(this, account);
         TapTapCompliance.startup(this, account.getOpenId());
     }
 }
