@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import com.tapsdk.tapad.model.entities.TapAdResp;
-import com.tapsdk.tapad.protobuf.f0_2;
+import com.tapsdk.tapad.protobuf.Schema;
 
 import org.junit.Test;
 
@@ -14,7 +14,7 @@ public class MessageSchemaRegistryTest {
     @Test
     public void schemaIsCachedPerMessageClassAndReadsWireBytes() throws Exception {
         MessageSchemaRegistry registry = MessageSchemaRegistry.defaultInstance;
-        f0_2<TapAdResp.BidResponse> schema = registry.getSchema(TapAdResp.BidResponse.class);
+        Schema<TapAdResp.BidResponse> schema = registry.getSchema(TapAdResp.BidResponse.class);
         assertSame(schema, registry.getSchema(TapAdResp.BidResponse.class));
 
         TapAdResp.BidResponse response = TapAdResp.BidResponse.newBuilder()

@@ -3,7 +3,7 @@ package com.tapsdk.tapad.protobuf;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /** The schema of one message class: makes new messages and reads wire bytes into them. */
-public interface f0_2<T> {
+public interface Schema<T> {
 
     /** A new, empty message of the class. */
     T newInstance();

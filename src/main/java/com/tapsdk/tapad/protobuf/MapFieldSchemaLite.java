@@ -1,5 +1,5 @@
 package com.tapsdk.tapad.protobuf;
 
 /** The lite runtime's map-field schema. */
-public class z_2 implements y_2 {
+public class MapFieldSchemaLite implements MapFieldSchema {
 }

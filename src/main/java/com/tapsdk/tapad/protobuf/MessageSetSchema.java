@@ -3,9 +3,9 @@ package com.tapsdk.tapad.protobuf;
 import com.google.protobuf.MessageLite;
 
 /** The schema of a MessageSet-format message; the message's own code reads that format. */
-public class d0_2<T> extends c0_2<T> {
+public class MessageSetSchema<T> extends MessageSchema<T> {
 
-    public d0_2(j0_2 unknownFieldSchema, k extensionSchema, MessageLite defaultInstance) {
+    public MessageSetSchema(UnknownFieldSchema unknownFieldSchema, ExtensionSchema extensionSchema, MessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,5 +1,5 @@
 package com.tapsdk.tapad.protobuf;
 
 /** The unknown-field schema handed to a message schema (the message keeps its own unknown fields). */
-public final class j0_2 {
+public final class UnknownFieldSchema {
 }

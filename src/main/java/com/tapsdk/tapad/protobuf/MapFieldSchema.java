@@ -1,5 +1,5 @@
 package com.tapsdk.tapad.protobuf;
 
 /** A map-field schema handed to a message schema. */
-public interface y_2 {
+public interface MapFieldSchema {
 }

@@ -6,18 +6,18 @@ import com.tapsdk.tapad.InstanceSchema;
 import com.tapsdk.tapad.RawMessageDescriptor;
 
 /** A message schema that works through the public API of the class's default instance. */
-public class c0_2<T> implements f0_2<T> {
+public class MessageSchema<T> implements Schema<T> {
 
     private final MessageLite defaultInstance;
 
-    c0_2(MessageLite defaultInstance) {
+    MessageSchema(MessageLite defaultInstance) {
         this.defaultInstance = defaultInstance;
     }
 
     /** The schema of the described message; the field schemas are left to the message's own code. */
-    public static <T> c0_2<T> a(RawMessageDescriptor info, InstanceSchema instanceSchema, u_2 listFieldSchema,
-            j0_2 unknownFieldSchema, k extensionSchema, y_2 mapFieldSchema) {
-        return new c0_2<>(info.getDefaultInstance());
+    public static <T> MessageSchema<T> newSchema(RawMessageDescriptor info, InstanceSchema instanceSchema, ListFieldSchema listFieldSchema,
+            UnknownFieldSchema unknownFieldSchema, ExtensionSchema extensionSchema, MapFieldSchema mapFieldSchema) {
+        return new MessageSchema<>(info.getDefaultInstance());
     }
 
     @Override
