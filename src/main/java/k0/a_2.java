@@ -103,11 +103,11 @@ public final class a_2 implements L_2, Preference.SummaryProvider, MenuPresenter
         switch(a) {
             case 1: {
                 EditTextPreference editTextPreference = (EditTextPreference) preference;
-                return TextUtils.isEmpty(editTextPreference.text) ? editTextPreference.a.getString(2131755173) : editTextPreference.text;
+                return TextUtils.isEmpty(editTextPreference.text) ? editTextPreference.context.getString(2131755173) : editTextPreference.text;
             }
             default: {
                 ListPreference listPreference = (ListPreference) preference;
-                return TextUtils.isEmpty(listPreference.entry) ? listPreference.a.getString(2131755173) : listPreference.entry;
+                return TextUtils.isEmpty(listPreference.entry) ? listPreference.context.getString(2131755173) : listPreference.entry;
             }
         }
     }

@@ -122,7 +122,7 @@ public class SchedulingAndLifecycleTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         assertSame(activity.getOnBackInvokedDispatcher(), activity.mOnBackPressedDispatcher.invoker);
-        assertSame(activity, activity.mContextAwareHelper.b);
+        assertSame(activity, activity.mContextAwareHelper.mContext);
         Model kept = new Model();
         activity.getViewModelStore().put("kept", kept);
 
@@ -145,7 +145,7 @@ public class SchedulingAndLifecycleTest {
         assertTrue(inputCancelled[0]);
         controller.destroy();
         assertTrue(model.cleared && kept.cleared);
-        assertNull(recreated.mContextAwareHelper.b);
+        assertNull(recreated.mContextAwareHelper.mContext);
     }
 
     @Test

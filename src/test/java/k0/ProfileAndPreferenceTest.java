@@ -60,9 +60,9 @@ public class ProfileAndPreferenceTest {
     public void clearingTheLoaderStore() {
         LoaderViewModel model = new LoaderViewModel();
         model.onCleared();
-        assertEquals(0, model.loaders.c);
-        model.loaders.c = 1;
+        assertEquals(0, model.loaders.size);
+        model.loaders.size = 1;
         assertThrows(ClassCastException.class, model::onCleared);
-        assertTrue(model.loaders.c == 1);
+        assertTrue(model.loaders.size == 1);
     }
 }

@@ -3,13 +3,13 @@ package androidx.preference;
 import android.content.Context;
 
 /**
- * A setting shown in a list; a is the context its texts are read from.
+ * A setting shown in a list; context is the one its texts are read from.
  */
 public class Preference {
-    public final Context a;
+    public final Context context;
 
     public Preference(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
     /** Gives the summary text shown for a preference. */

@@ -21,7 +21,7 @@ public class HostActivity extends androidx.fragment.app.r_2 implements androidx.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mContextAwareHelper.b = this;
+        mContextAwareHelper.mContext = this;
         super.onCreate(savedInstanceState);
         getLifecycle().handleEvent(this, Lifecycle.Event.ON_CREATE);
     }

@@ -7,7 +7,8 @@ import androidx.lifecycle.r_2;
 import java.util.ArrayList;
 
 /**
- * An activity's lifecycle: hands each event to the observers added to it; b() removes one.
+ * An activity's lifecycle: hands each event to the observers added to it; removeObserver() removes
+ * one.
  */
 public final class HostLifecycle {
     private final ArrayList<p_2> observers = new ArrayList<>();
@@ -16,7 +17,7 @@ public final class HostLifecycle {
         observers.add(observer);
     }
 
-    public void b(p_2 observer) {
+    public void removeObserver(p_2 observer) {
         observers.remove(observer);
     }
 

@@ -18,7 +18,7 @@ class HostLifecycleObserver(
             0 -> {
                 if (event != Lifecycle.Event.ON_DESTROY) return
                 val act = host
-                act.mContextAwareHelper.b = null
+                act.mContextAwareHelper.mContext = null
                 // The view model store is kept through a configuration change and cleared only on
                 // a real destroy.
                 if (!act.isChangingConfigurations()) {
@@ -43,7 +43,7 @@ class HostLifecycleObserver(
             2 -> {
                 val act = host
                 act.ensureViewModelStore()
-                act.getLifecycle().b(this)
+                act.getLifecycle().removeObserver(this)
             }
             else -> {
                 if (event != Lifecycle.Event.ON_CREATE) return

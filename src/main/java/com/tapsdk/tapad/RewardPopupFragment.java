@@ -91,7 +91,7 @@ public final class RewardPopupFragment extends DialogFragment {
     public static final int DEFAULT_FLAG =
             0;
 
-    public AdInfo2 adInfo;
+    public PopupAdInfo adInfo;
 
     public RewardPopupListener listener;
 

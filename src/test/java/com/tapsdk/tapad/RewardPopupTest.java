@@ -47,7 +47,7 @@ public class RewardPopupTest {
 
     private RewardPopupFragment show(int style, int closeMode, NotificationConfig notification) {
         RewardPopupFragment popup = new RewardPopupFragment();
-        popup.adInfo = new AdInfo2();
+        popup.adInfo = new PopupAdInfo();
         popup.adInfo.title = "Star Racer";
         popup.adInfo.description = "A small racing game";
         popup.rewardTag = "coins";

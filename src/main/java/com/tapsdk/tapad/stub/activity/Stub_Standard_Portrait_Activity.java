@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.tapsdk.tapad.AdInfo2;
+import com.tapsdk.tapad.PopupAdInfo;
 import com.tapsdk.tapad.DownloadManager;
 import com.tapsdk.tapad.EventDispatcher;
 import com.tapsdk.tapad.RewardConfig;
@@ -210,7 +210,7 @@ public class Stub_Standard_Portrait_Activity extends FragmentActivity implements
             return;
         }
         RewardPopupFragment popup = new RewardPopupFragment();
-        popup.adInfo = new AdInfo2();
+        popup.adInfo = new PopupAdInfo();
         popup.adInfo.isDownload = adInfo.btnInteractionInfo.interactionType == 1;
         popup.adInfo.iconUrl = adInfo.appInfo.iconInfo == null ? null : adInfo.appInfo.iconInfo.imageUrl;
         popup.adInfo.title = adInfo.materialInfo.title;
