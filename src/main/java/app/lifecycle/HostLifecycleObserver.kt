@@ -17,14 +17,13 @@ class HostLifecycleObserver(
         when (kind) {
             0 -> {
                 if (event != Lifecycle.Event.ON_DESTROY) return
-                val act = host
-                act.mContextAwareHelper.mContext = null
+                host.mContextAwareHelper.mContext = null
                 // The view model store is kept through a configuration change and cleared only on
                 // a real destroy.
-                if (!act.isChangingConfigurations()) {
-                    act.getViewModelStore().clear()
+                if (!host.isChangingConfigurations()) {
+                    host.getViewModelStore().clear()
                 }
-                val reporter = act.mReportFullyDrawnExecutor
+                val reporter = host.mReportFullyDrawnExecutor
                 val decor = reporter.activity.window.decorView
                 // Both the posted runnable and the draw listener are removed so the reporter
                 // cannot run after destroy.
@@ -41,9 +40,8 @@ class HostLifecycleObserver(
                 }
             }
             2 -> {
-                val act = host
-                act.ensureViewModelStore()
-                act.getLifecycle().removeObserver(this)
+                host.ensureViewModelStore()
+                host.getLifecycle().removeObserver(this)
             }
             else -> {
                 if (event != Lifecycle.Event.ON_CREATE) return
